@@ -1,0 +1,40 @@
+package Dorrator;
+
+import java.awt.Toolkit;
+
+import javax.swing.JFrame;
+
+public final class AppLauncher {
+	
+	static JFrame frame;
+	private static TermInput session;
+	private static TerminalPanel terminal;
+	private static ConnectionManager prefs;
+	private static String hostName;
+	private static int windowHeight;
+
+	static {
+		AppLauncher.hostName = null;
+		AppLauncher.windowHeight = 23;
+	}
+
+	/**
+	 * The argument is both the window title and the host to connect to; the session is attached
+	 * before the frame is shown.
+	 */
+	public final void start(String args) {
+		AppLauncher.session = new TerminalSession(new ProtocolHandler(), new DefaultCharRenderer());
+		terminal = new TerminalPanel();
+		AppLauncher.terminal.setSession(AppLauncher.session);
+		AppLauncher.prefs = new ConnectionManager(session);
+		AppLauncher.frame = new JFrame(args);
+		AppLauncher.frame.setContentPane(AppLauncher.terminal);
+		AppLauncher.frame.setIconImage(Toolkit.getDefaultToolkit().getImage(this.getClass().getResource("/Dorrator/images/center.png")));
+		AppLauncher.frame.addWindowListener(new WindowCloser2(this));
+		AppLauncher.frame.pack();
+		AppLauncher.frame.setVisible(true);
+		hostName = args;
+		// Connects only after the window is visible, passing the fixed height of 23.
+		AppLauncher.prefs.connect(hostName, windowHeight);
+	}
+}

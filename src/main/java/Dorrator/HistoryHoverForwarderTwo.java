@@ -1,0 +1,29 @@
+package Dorrator;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards mouse enter and exit events to HistoryCombo's second pair of hover handlers.
+ */
+final class HistoryHoverForwarderTwo extends MouseAdapter
+{
+   private HistoryCombo owner;
+   
+   HistoryHoverForwarderTwo(HistoryCombo h)
+   {
+       super();
+       this.owner = h;
+   }
+   
+   public final void mouseEntered(MouseEvent event)
+   {
+       HistoryCombo.access$600(this.owner, event);
+   }
+   
+   public final void mouseExited(MouseEvent event)
+   {
+       HistoryCombo.access$700(this.owner, event);
+   }
+   
+}

@@ -1,0 +1,28 @@
+package Dorrator;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards mouse enter and exit events on a toolbar component to ToolbarPanel's hover handlers.
+ */
+final class ViewerHoverForwarderThree extends MouseAdapter
+{
+   private ToolbarPanel viewer;
+    
+   ViewerHoverForwarderThree(ToolbarPanel viewer) 
+   {
+       super();
+       this.viewer = viewer;
+   }
+   
+   public final void mouseEntered(MouseEvent event) 
+   {
+       ToolbarPanel.access$1200(this.viewer, event);
+   }
+   
+   public final void mouseExited(MouseEvent event) 
+   {
+       ToolbarPanel.access$1300(this.viewer, event);
+   }   
+}

@@ -1,0 +1,30 @@
+package Dorrator;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/** 
+Class
+A class to respond to window closing events by disposing the application
+frame.
+*/
+final class WindowCloser2
+  extends WindowAdapter
+{
+  /**
+   * The parent argument is ignored; closing always acts on the shared AppWindow.frame.
+   */
+  WindowCloser2(final AppWindow parent)
+  { ; }                      // The parent is not used
+
+// Respond to window event
+
+  /** 
+  Triggered when the window is closing.
+  Disposes the application frame.
+  @param  event   Window event to respond to.
+  */
+  @Override
+  public final void windowClosing (final WindowEvent event)
+  { AppWindow.frame.dispose(); }
+}
