@@ -3,7 +3,7 @@ package Dorrator;
 import java.awt.event.KeyEvent;
 
 final class KeyInputHandler
-  extends KeyInputBase
+  extends TerminalKeyListener
 {
 	
 TerminalOptions options = null;

@@ -20,7 +20,7 @@ public final class ScreenBuffer
   private int        cursor;
 	
   // The definition of the terminal we're in
-  private TerminalStyle terminal;
+  private TerminalPanel terminal;
 	
 /**
  Constructor : allows the creation of new terminal screens, copying the
@@ -29,7 +29,7 @@ public final class ScreenBuffer
  @param  size      The size of the terminal screen.
  @param  oldBuffer The buffer of the previous terminal screen, if any.
  */
-ScreenBuffer (final TerminalStyle terminal, final int size,
+ScreenBuffer (final TerminalPanel terminal, final int size,
               final ScreenBuffer oldBuffer)
 {
   // Default settings
@@ -49,7 +49,7 @@ ScreenBuffer (final TerminalStyle terminal, final int size,
        i < this.chars.length;
        i++) {
     chars      [i]  =  ' ';
-    attributes [i]  =  terminal.settings.defaultAttribute;
+    attributes [i]  =  terminal.config.defaultAttribute;
   }
 }
 
@@ -96,8 +96,8 @@ final void setStyleBits (final short flags) {
  @return        The font of the character that has the cursor above.
  */
 final Font getFont () {
-  // Two bits give indices 0-3, so fontSet.fonts must hold at least four fonts.
-  return terminal.fontSet.fonts[    attributes[cursor] & 3  ];
+  // Two bits give indices 0-3, so scrollModel.fonts must hold at least four fonts.
+  return terminal.scrollModel.fonts[    attributes[cursor] & 3  ];
 }
 
 /**
@@ -114,7 +114,7 @@ final Color getForeground () {
   // Example: 0x3405 has reverse set, so it reads bits 12-15 and gives index 3; without reverse it
   // would give 4.
   return
-    TerminalStyle.palette
+    TerminalPanel.palette
   [ (attributes[cursor] >>
      ((((attributes[cursor] & 4)==4)?12:8))
      ) & 0xf  ];
@@ -134,23 +134,21 @@ final Color getBackground () {
   // The 0xf mask also removes the sign extension a background index of 8 or more brings to the
   // short.
   return
-    TerminalStyle.palette
+    TerminalPanel.palette
   [ (attributes[cursor] >>
      ((((attributes[cursor] & 4)==4)?8:12))
      ) & 0xf  ];
 } 
     
 /**
- Tests whether the background color index at the cursor equals the terminal's
+ Tests whether the foreground color index at the cursor equals the terminal's
  default foreground index.
  */
 final boolean isDefaultForeground () {
-  // The field read here is the shown background field, the same one isDefaultBackground reads, not
-  // the foreground.
   return
     ((attributes[cursor] >>
-      ((((attributes[cursor] & 4)==4)?8:12))
-      ) & 0xf) == terminal.settings.defaultForeground
+      ((((attributes[cursor] & 4)==4)?12:8))
+      ) & 0xf) == terminal.config.defaultForeground
     ?true:false;
 }
 
@@ -162,7 +160,7 @@ final boolean isDefaultBackground () {
   return
     ((attributes[cursor] >>
       ((((attributes[cursor] & 4)==4)?8:12))
-      ) & 0xf) == terminal.settings.defaultBackground
+      ) & 0xf) == terminal.config.defaultBackground
     ?true:false;
 }
     

@@ -15,9 +15,9 @@ final class SelectionEditor
     private TextRange current;
     private TextRange undoStack;
     private TextRange redoStack;
-    final TerminalStyle host;
+    final TerminalPanel host;
     
-    SelectionEditor(TerminalStyle host) 
+    SelectionEditor(TerminalPanel host) 
     {
         this.host = host;
         this.listening = false;
@@ -48,17 +48,17 @@ final class SelectionEditor
         {
             this.current.start.row -= offs;
             this.current.normalize();
-            this.current.clip(this.host.buffer.columns, this.host.buffer.lines.length);
+            this.current.clip(this.host.screen.columns, this.host.screen.lines.length);
             this.undoStack.copyFrom(this.current);
             this.undoStack.normalize();
-            this.undoStack.clip(this.host.buffer.columns, this.host.buffer.lines.length);
+            this.undoStack.clip(this.host.screen.columns, this.host.screen.lines.length);
         } 
         else if (this.undoStack.start.row >= 0 && this.undoStack.end.row >= offs)
         {
             this.undoStack.start.row -= offs;
             this.undoStack.end.row -= offs;
             this.undoStack.normalize();
-            this.undoStack.clip(this.host.buffer.columns, this.host.buffer.lines.length);
+            this.undoStack.clip(this.host.screen.columns, this.host.screen.lines.length);
         } 
         else 
         {
@@ -90,14 +90,14 @@ final class SelectionEditor
         this.current.start.row += this.host.textArea.scrollOffset;
         this.current.end.row += this.host.textArea.scrollOffset;
         this.current.normalize();
-        this.current.clip(this.host.buffer.columns, this.host.buffer.lines.length);
+        this.current.clip(this.host.screen.columns, this.host.screen.lines.length);
         this.undoStack.copyFrom(this.current);
         this.undoStack.normalize();
-        this.undoStack.clip(this.host.buffer.columns, this.host.buffer.lines.length);
+        this.undoStack.clip(this.host.screen.columns, this.host.screen.lines.length);
         if (this.redoStack.start.column >= 0) 
         {
             this.redoStack.normalize();
-            this.redoStack.clip(this.host.buffer.columns, this.host.buffer.lines.length);
+            this.redoStack.clip(this.host.screen.columns, this.host.screen.lines.length);
             this.host.textArea.repaintRange(this.redoStack);
         }
         this.host.textArea.moveCursor(this.current.start);
@@ -115,7 +115,7 @@ final class SelectionEditor
         StringBuffer sb = new StringBuffer((this.undoStack.end.row - this.undoStack.start.row + 1) * (this.undoStack.end.column - this.undoStack.start.column + 2));
         for (int y2 = this.undoStack.start.row; y2 <= this.undoStack.end.row; y2++) 
         {
-            sb.append(this.host.buffer.lines[y2].getChars(), this.undoStack.start.column, this.undoStack.end.column - this.undoStack.start.column + 1);
+            sb.append(this.host.screen.lines[y2].getChars(), this.undoStack.start.column, this.undoStack.end.column - this.undoStack.start.column + 1);
             if (y2 < this.undoStack.end.row) 
             {
                 sb.append('\n');
@@ -144,7 +144,7 @@ final class SelectionEditor
         this.host.textArea.toCellCoords(this.current.end);
         this.current.end.row += this.host.textArea.scrollOffset;
         this.current.normalize();
-        this.current.clip(this.host.buffer.columns, this.host.buffer.lines.length);
+        this.current.clip(this.host.screen.columns, this.host.screen.lines.length);
         // grow the region to repaint so that it also covers the new end point
         TextRange uu = this.redoStack;
         TextPoint end = this.current.end;
@@ -165,10 +165,10 @@ final class SelectionEditor
             uu.end.row = end.row;
         }
         this.redoStack.normalize();
-        this.redoStack.clip(this.host.buffer.columns, this.host.buffer.lines.length);
+        this.redoStack.clip(this.host.screen.columns, this.host.screen.lines.length);
         this.undoStack.copyFrom(this.current);
         this.undoStack.normalize();
-        this.undoStack.clip(this.host.buffer.columns, this.host.buffer.lines.length);
+        this.undoStack.clip(this.host.screen.columns, this.host.screen.lines.length);
         this.host.textArea.repaintRange(this.redoStack);
     }
     

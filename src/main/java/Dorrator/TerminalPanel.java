@@ -29,7 +29,7 @@ public final class TerminalPanel extends JPanel {
 	final StatusIndicator indicator;
 	final SelectionEditor printer;
 	private TermInput session;
-	private KeyInputBase keyListener;
+	private TerminalKeyListener keyListener;
 	CharRenderer renderer;
 	private ScrollRegion margins;
 
@@ -244,9 +244,9 @@ public final class TerminalPanel extends JPanel {
 		}
 		ScreenBuffer line = this.screen.lines[screen.cursor.row];
 		while (from <= to) {
-			line.setColumn(from);
+			line.setCursor(from);
 			line.setChar(' ');
-			line.setAttribute((short)0);
+			line.setFlags((short)0);
 			from++;
 		}
 		this.textArea.repaintLine(screen.cursor.row);
@@ -266,17 +266,17 @@ public final class TerminalPanel extends JPanel {
 		int shift = to + 1;
 		ScreenBuffer line = this.screen.lines[screen.cursor.row];
 		while (shift <= margins.bottomRight.column && from <= margins.bottomRight.column) {
-			line.setColumn(from);
-			line.setChar(line.charAt(shift));
-			line.setStyle(line.styleAt(shift));
+			line.setCursor(from);
+			line.setChar(line.getChar(shift));
+			line.setFlags(line.getAttribute(shift));
 			from++;
 			shift++;
 		}
 		ScreenBuffer tail = this.screen.lines[screen.cursor.row];
 		while (from <= margins.bottomRight.column) {
-			tail.setColumn(from);
+			tail.setCursor(from);
 			tail.setChar(' ');
-			tail.setAttribute((short)0);
+			tail.setFlags((short)0);
 			from++;
 		}
 		this.textArea.repaintLine(screen.cursor.row);
@@ -301,17 +301,17 @@ public final class TerminalPanel extends JPanel {
 		int col = margins.bottomRight.column;
 		ScreenBuffer line = this.screen.lines[screen.cursor.row];
 		while (shift >= from && col >= from) {
-			line.setColumn(col);
-			line.setChar(line.charAt(shift));
-			line.setStyle(line.styleAt(shift));
+			line.setCursor(col);
+			line.setChar(line.getChar(shift));
+			line.setFlags(line.getAttribute(shift));
 			--shift;
 			--col;
 		}
 		ScreenBuffer tail = this.screen.lines[screen.cursor.row];
 		while (col >= from) {
-			tail.setColumn(col);
+			tail.setCursor(col);
 			tail.setChar(' ');
-			tail.setAttribute((short)0);
+			tail.setFlags((short)0);
 			--col;
 		}
 		this.textArea.repaintLine(screen.cursor.row);
@@ -320,9 +320,9 @@ public final class TerminalPanel extends JPanel {
 	public final synchronized void clearToRowEnd(char ch, int attr) {
 		ScreenBuffer line = this.screen.lines[screen.cursor.row];
 		for (int col = this.screen.cursor.column; col <= margins.bottomRight.column; ++col) {
-			line.setColumn(col);
+			line.setCursor(col);
 			line.setChar(' ');
-			line.setAttribute((short)attr);
+			line.setFlags((short)attr);
 		}
 		this.textArea.repaintRange(this.screen.cursor.column, margins.bottomRight.column, this.screen.cursor.row);
 	}
@@ -330,9 +330,9 @@ public final class TerminalPanel extends JPanel {
 	public final synchronized void clearToRowStart(char ch, int attr) {
 		ScreenBuffer line = this.screen.lines[screen.cursor.row];
 		for (int col = margins.topLeft.column; col <= this.screen.cursor.column; ++col) {
-			line.setColumn(col);
+			line.setCursor(col);
 			line.setChar(' ');
-			line.setAttribute((short)attr);
+			line.setFlags((short)attr);
 		}
 		this.textArea.repaintRange(margins.topLeft.column, this.screen.cursor.column, this.screen.cursor.row);
 	}
@@ -340,9 +340,9 @@ public final class TerminalPanel extends JPanel {
 	public final synchronized void clearRow(char ch, int attr) {
 		ScreenBuffer line = this.screen.lines[screen.cursor.row];
 		for (int col = margins.topLeft.column; col <= margins.bottomRight.column; ++col) {
-			line.setColumn(col);
+			line.setCursor(col);
 			line.setChar(' ');
-			line.setAttribute((short)attr);
+			line.setFlags((short)attr);
 		}
 		this.textArea.repaintLine(this.screen.cursor.row);
 	}
@@ -356,9 +356,9 @@ public final class TerminalPanel extends JPanel {
 		for (int row = this.screen.cursor.row - this.screen.scrollOffset; row <= margins.bottomRight.row; ++row) {
 			ScreenBuffer line = this.screen.lineAt(row);
 			for (int column = col; column <= margins.bottomRight.column; ++column) {
-				line.setColumn(column);
+				line.setCursor(column);
 				line.setChar(' ');
-				line.setAttribute((short)attr);
+				line.setFlags((short)attr);
 			}
 			// Rows after the first start at the left margin, not at the cursor column.
 			col = margins.topLeft.column;
@@ -375,17 +375,17 @@ public final class TerminalPanel extends JPanel {
 		while (row < this.screen.cursor.row - this.screen.scrollOffset) {
 			ScreenBuffer line = this.screen.lineAt(row);
 			for (int col2 = margins.topLeft.column; col2 <= margins.bottomRight.column; ++col2) {
-				line.setColumn(col2);
+				line.setCursor(col2);
 				line.setChar(' ');
-				line.setAttribute((short)attr);
+				line.setFlags((short)attr);
 			}
 			++row;
 		}
 		ScreenBuffer line = this.screen.lines[screen.cursor.row];
 		for (int col2 = margins.topLeft.column; col2 < this.screen.cursor.column; ++col2) {
-			line.setColumn(col2);
+			line.setCursor(col2);
 			line.setChar(' ');
-			line.setAttribute((short)attr);
+			line.setFlags((short)attr);
 		}
 		this.textArea.repaintLines(margins.topLeft.row + this.screen.scrollOffset, this.screen.cursor.row);
 	}
@@ -403,10 +403,10 @@ public final class TerminalPanel extends JPanel {
 			int n = -amount;
 			// Copies in ascending order when scrolling up so no source line is overwritten before
 			// it is moved.
-			for (int k = start; k < to - n; ++k) {
+			for (int k = start; k <= to - n; ++k) {
 				this.screen.lines[k] = this.screen.lines[k + n];
 			}
-			for (int k = to - n; k < to; ++k) {
+			for (int k = to - n + 1; k <= to; ++k) {
 				this.screen.lines[k] = new ScreenBuffer(screen.terminal, this.screen.lineStyle, null);
 			}
 		} else {

@@ -12,9 +12,9 @@ final class WindowCloser2
   extends WindowAdapter
 {
   /**
-   * The parent argument is ignored; closing always acts on the shared AppWindow.frame.
+   * The parent argument is ignored; closing always acts on the shared AppLauncher.frame.
    */
-  WindowCloser2(final AppWindow parent)
+  WindowCloser2(final AppLauncher parent)
   { ; }                      // The parent is not used
 
 // Respond to window event
@@ -26,5 +26,5 @@ final class WindowCloser2
   */
   @Override
   public final void windowClosing (final WindowEvent event)
-  { AppWindow.frame.dispose(); }
+  { AppLauncher.frame.dispose(); }
 }
