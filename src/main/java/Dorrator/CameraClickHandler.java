@@ -23,8 +23,8 @@ final class CameraClickHandler extends PDragSequenceEventHandler
             
         if (event.getButton() == 0)
         {
-            CanvasInteraction.showZoomTargetTooltip(event);
-            CanvasInteraction.highlightZoomTarget(event, true);
+            CanvasInteraction.showNodeTooltip(event);
+            CanvasInteraction.highlightNode(event, true);
         }
     }
     
@@ -33,7 +33,7 @@ final class CameraClickHandler extends PDragSequenceEventHandler
     {
         if (event.getButton() == 0)
         {
-            CanvasInteraction.highlightZoomTarget(event, true);
+            CanvasInteraction.highlightNode(event, true);
         }
     }
  
@@ -43,7 +43,7 @@ final class CameraClickHandler extends PDragSequenceEventHandler
         if (event.getButton() == 0)
         {
             CanvasInteraction.hideTooltip();
-            CanvasInteraction.highlightZoomTarget(event, false);
+            CanvasInteraction.highlightNode(event, false);
         }
     }
 

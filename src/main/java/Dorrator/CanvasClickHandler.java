@@ -31,8 +31,8 @@ public final void mouseEntered (final PInputEvent event) {
   if (event.getButton() == 0) {                 // If not mouse button clicked
     // Tracking starts before hover is set, so the hover update already sees the current mouse
     // position.
-    CanvasInteraction.trackMouse(event);
-    CanvasInteraction.setCanvasHover(event, true);
+    CanvasInteraction.showNodeTooltip(event);
+    CanvasInteraction.highlightNode(event, true);
   }
 }
 
@@ -42,7 +42,7 @@ Triggered each time the mouse moves within the Canvas.
 public final void mouseMoved (final PInputEvent event) {
   // Position is tracked only without a button pressed; while dragging, tracking stops.
   if (event.getButton() == 0) {                 // If not mouse button clicked
-    CanvasInteraction.trackMouse(event);
+    CanvasInteraction.showNodeTooltip(event);
   }
 }
 
@@ -53,8 +53,8 @@ public final void mouseExited (final PInputEvent event) {
   if (event.getButton() == 0) {                 // If not mouse button clicked
     // Tracking is cleared before hover is turned off, so no stale position remains once the mouse
     // has left.
-    CanvasInteraction.clearTracking();
-    CanvasInteraction.setCanvasHover(event, false);
+    CanvasInteraction.hideTooltip();
+    CanvasInteraction.highlightNode(event, false);
   }
 }
 

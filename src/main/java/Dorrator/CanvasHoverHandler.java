@@ -20,7 +20,7 @@ final class CanvasHoverHandler extends PDragSequenceEventHandler
     {
         if (event.getButton() == 0)
         {
-            CanvasInteraction.highlightHovered(event, true);
+            CanvasInteraction.highlightNode(event, true);
         }
     }
     
@@ -36,7 +36,7 @@ final class CanvasHoverHandler extends PDragSequenceEventHandler
     {
         if (event.getButton() == 0)
         {
-            CanvasInteraction.highlightHovered(event, false);
+            CanvasInteraction.highlightNode(event, false);
         }
     }
 }

@@ -19,23 +19,23 @@ final class CanvasMouseHandler extends PDragSequenceEventHandler {
 	@Override
 	public final void mouseEntered(PInputEvent event) {
 		if (event.getButton() == 0) {
-			CanvasInteraction.showNodeInfo(event);
-			CanvasInteraction.setHighlight(event, true);
+			CanvasInteraction.showNodeTooltip(event);
+			CanvasInteraction.highlightNode(event, true);
 		}
 	}
 
 	@Override
 	public final void mouseMoved(PInputEvent event) {
 		if (event.getButton() == 0) {
-			CanvasInteraction.setHighlight(event, true);
+			CanvasInteraction.highlightNode(event, true);
 		}
 	}
 
 	@Override
 	public final void mouseExited(PInputEvent event) {
 		if (event.getButton() == 0) {
-			CanvasInteraction.hideNodeInfo();
-			CanvasInteraction.setHighlight(event, false);
+			CanvasInteraction.hideTooltip();
+			CanvasInteraction.highlightNode(event, false);
 		}
 	}
 
@@ -57,8 +57,8 @@ final class CanvasMouseHandler extends PDragSequenceEventHandler {
 			centerBounds.setRect(x - 20.0, y - 20.0, width + 40.0, height + 40.0);
 			Main.canvas.getCamera().animateViewToCenterBounds(centerBounds, true, 500L);
 			Main.canvas.getCamera().repaint();
-			CanvasInteraction.onZoomed();
-			CanvasInteraction.onViewMoved();
+			CanvasInteraction.updateZoomLevel();
+			CanvasInteraction.updateZoomView();
 		}
 		if (!Main.verbose && event.isRightMouseButton()) {
 			Point2D click = event.getCanvasPosition();

@@ -17,6 +17,6 @@ final class DetailsActionForwarder implements ActionListener
     
     public final void actionPerformed(ActionEvent event) 
     {
-        NodeDetailsPanel.access$200(this.owner, event);
+        this.owner.closeButtonActionPerformed(event);
     }
 }

@@ -17,6 +17,6 @@ final class FindActionForwarderOne implements ActionListener
    
    public final void actionPerformed(ActionEvent event) 
    {
-       FindNodePanel.access$000(this.owner, event);
+       this.owner.okButtonActionPerformed(event);
    }
 }

@@ -17,6 +17,6 @@ final class FindActionForwarderTwo implements ActionListener
   
   public final void actionPerformed(ActionEvent event) 
   {
-      FindNodePanel.access$100(this.owner, event);
+      this.owner.cancelButtonActionPerformed(event);
   }
 }

@@ -17,6 +17,6 @@ final class HistoryActionForwarderOne implements ActionListener
     
     public final void actionPerformed(ActionEvent event) 
     {
-        HistoryCombo.access$500(this.owner, event);
+        this.owner.previousButtonActionPerformed(event);
     }
 }

@@ -17,6 +17,6 @@ final class HistoryActionForwarderThree implements ActionListener
     
     public final void actionPerformed(ActionEvent event) 
     {
-        HistoryCombo.access$200(this.owner, event);
+        this.owner.dateComboActionPerformed(event);
     }
 }

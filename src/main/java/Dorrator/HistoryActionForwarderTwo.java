@@ -17,6 +17,6 @@ final class HistoryActionForwarderTwo implements ActionListener
     
     public final void actionPerformed(ActionEvent event) 
     {
-        HistoryCombo.access$800(this.owner, event);
+        this.owner.nextButtonActionPerformed(event);
     }
 }

@@ -18,12 +18,12 @@ final class HistoryHoverForwarderOne extends MouseAdapter
    
    public final void mouseEntered(MouseEvent event)
    {
-       HistoryCombo.access$300(this.owner, event);
+       this.owner.buttonMouseEntered(event);
    }
    
    public final void mouseExited(MouseEvent event)
    {
-       HistoryCombo.access$400(this.owner, event);
+       this.owner.buttonMouseExited(event);
    }
    
 }

@@ -18,12 +18,12 @@ final class HistoryHoverForwarderTwo extends MouseAdapter
    
    public final void mouseEntered(MouseEvent event)
    {
-       HistoryCombo.access$600(this.owner, event);
+       this.owner.buttonMouseEntered(event);
    }
    
    public final void mouseExited(MouseEvent event)
    {
-       HistoryCombo.access$700(this.owner, event);
+       this.owner.buttonMouseExited(event);
    }
    
 }

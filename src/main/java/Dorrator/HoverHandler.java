@@ -28,7 +28,7 @@ public final void mouseEntered (final PInputEvent event) {
   // Hover changes are reported only while no button is held, so a drag across nodes does not
   // toggle hover state.
   if (event.getButton() == 0)                   // If not mouse button clicked
-    CanvasInteraction.setNodeHover(event, true);
+    CanvasInteraction.highlightNode(event, true);
 }
 
 /**
@@ -49,7 +49,7 @@ Reports the hover end to CanvasInteraction.
 public final void mouseExited (final PInputEvent event) {
   // Same button test as on entry, so every reported hover start gets a matching end.
   if (event.getButton() == 0)                   // If not mouse button clicked
-    CanvasInteraction.setNodeHover(event, false);
+    CanvasInteraction.highlightNode(event, false);
 }
 
 }

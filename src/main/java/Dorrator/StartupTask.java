@@ -1,7 +1,7 @@
 package Dorrator;
 
 /**
- * The scanner argument is ignored; running this task only calls StartupAction.perform().
+ * The scanner argument is ignored; running this task only calls NodeDetailsPanel.refresh().
  */
 final class StartupTask implements Runnable {
 
@@ -10,6 +10,6 @@ final class StartupTask implements Runnable {
 
 	@Override
 	public final void run() {
-		StartupAction.perform();
+		NodeDetailsPanel.refresh();
 	}
 }

@@ -17,6 +17,6 @@ final class ViewerActionForwarder implements ActionListener
   
   public final void actionPerformed(ActionEvent event) 
   {
-      ToolbarPanel.access$200(this.owner, event);
+      this.owner.handleButtonAction(event);
   }
 }

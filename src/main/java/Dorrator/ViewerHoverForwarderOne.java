@@ -18,11 +18,11 @@ final class ViewerHoverForwarderOne extends MouseAdapter
     
     public final void mouseEntered(MouseEvent event)
     {
-        ToolbarPanel.access$000(this.owner, event);
+        this.owner.handleMouseEntered(event);
     }
     
     public final void mouseExited(MouseEvent event)
     {
-        ToolbarPanel.access$100(this.owner, event);
+        this.owner.handleMouseExited(event);
     }
 }

@@ -18,11 +18,11 @@ final class ViewerHoverForwarderThree extends MouseAdapter
    
    public final void mouseEntered(MouseEvent event) 
    {
-       ToolbarPanel.access$1200(this.viewer, event);
+       this.viewer.handleMouseEntered(event);
    }
    
    public final void mouseExited(MouseEvent event) 
    {
-       ToolbarPanel.access$1300(this.viewer, event);
+       this.viewer.handleMouseExited(event);
    }   
 }

@@ -18,11 +18,11 @@ final class ViewerHoverForwarderTwo extends MouseAdapter
    
    public final void mouseEntered(MouseEvent event) 
    {
-       ToolbarPanel.access$300(this.owner, event);
+       this.owner.handleMouseEntered(event);
    }
    
    public final void mouseExited(MouseEvent event) 
    {
-       ToolbarPanel.access$400(this.owner, event);
+       this.owner.handleMouseExited(event);
    }
 }
