@@ -79,7 +79,7 @@ public static int trialDays = 60; // trial days
         // false requests a windowed, not full-screen, frame.
         super("NEB map viewer", false, null);
         ImageIcon regIcon = new ImageIcon();
-        URL regURL = regIcon.getClass().getResource("/Dorrator/images/center.png");
+        URL regURL = Main.class.getResource("/Dorrator/images/center.png");
         this.setIconImage(Toolkit.getDefaultToolkit().getImage(regURL));
     }
 
@@ -169,7 +169,7 @@ public static int trialDays = 60; // trial days
                     } else registerDialogue = -1;
                 } else registerDialogue = -1;
                 ImageIcon regIcon = new ImageIcon();
-                URL regURL = regIcon.getClass().getResource("/Dorrator/images/center.png");
+                URL regURL = Main.class.getResource("/Dorrator/images/center.png");
                 if (registerDialogue != -1 && registerDialogue < Main.trialDays) { // trial
                     Object regOptions[] = {"Register Now", "Later"};
                     int n = JOptionPane.showOptionDialog(null,
@@ -222,9 +222,13 @@ public static int trialDays = 60; // trial days
         toolbar.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));
         toolbar.setOpaque(true);
         toolbar.setBackground(new Color(236,233,216));
+        // The content pane is the canvas, which has no layout of its own.
+        c.setLayout(new BorderLayout());
         c.add(toolbar,BorderLayout.NORTH);
 
         canvas = getCanvas();
+        camera = canvas.getCamera();
+        new CanvasInteraction();
 
         toolbar.add(toolbarButton);
         toolbar.addSeparator();
@@ -267,7 +271,7 @@ public static int trialDays = 60; // trial days
             }
             if (arg.equals("About ...")) {
                 ImageIcon regIcon = new ImageIcon();
-                URL regURL = regIcon.getClass().getResource("/Dorrator/images/center.png");
+                URL regURL = Main.class.getResource("/Dorrator/images/center.png");
                 JOptionPane.showMessageDialog(null,
                     "                             Neb program.\n" +
                     "Information about program can be found on our website:\n                    http://www.viewer-info.example.\n",
