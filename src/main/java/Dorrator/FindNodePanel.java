@@ -46,9 +46,9 @@ public final class FindNodePanel extends JPanel {
 		searchPanelLayout.setHorizontalGroup(searchPanelLayout.createParallelGroup(1).add(searchPanelLayout.createSequentialGroup().add(18, 18, 18).add(this.ipLabel).add(16, 16, 16).add(this.ipField, -1, 110, 32767)));
 		searchPanelLayout.setVerticalGroup(searchPanelLayout.createParallelGroup(1).add(searchPanelLayout.createSequentialGroup().addContainerGap().add(searchPanelLayout.createParallelGroup(3).add(this.ipLabel).add(this.ipField, -2, -1, -2)).addContainerGap(32, 32767)));
 		this.okButton.setText("Ok");
-		this.okButton.addActionListener(new OkButtonListener(this));
+		this.okButton.addActionListener(new FindActionForwarderOne(this));
 		this.cancelButton.setText("Cancel");
-		this.cancelButton.addActionListener(new CancelButtonListener(this));
+		this.cancelButton.addActionListener(new FindActionForwarderTwo(this));
 		GroupLayout thisLayout = new GroupLayout(this);
 		this.setLayout(thisLayout);
 		thisLayout.setHorizontalGroup(thisLayout.createParallelGroup(1).add(this.searchPanel, -1, -1, 32767).add(2, thisLayout.createSequentialGroup().addContainerGap(34, 32767).add(this.okButton, -2, 62, -2).add(33, 33, 33).add(this.cancelButton).add(24, 24, 24)));
@@ -62,7 +62,7 @@ public final class FindNodePanel extends JPanel {
 		panel.setOpaque(true);
 		frame.setContentPane(panel);
 		ImageIcon img = new ImageIcon();
-		URL imgURL = img.getClass().getResource("/Dorrator/images/center.png");
+		URL imgURL = FindNodePanel.class.getResource("/Dorrator/images/center.png");
 		frame.setIconImage(Toolkit.getDefaultToolkit().getImage(imgURL));
 		frame.pack();
 		frame.setVisible(true);
@@ -81,14 +81,15 @@ public final class FindNodePanel extends JPanel {
 				// each entry: address, owning node address, port (or null)
 				ArrayList<String[]> addresses = new ArrayList<>();
 				PNode child = Main.nodeLayer.getChild(n);
+				if (child.getAttribute("custom") != null) continue;
 				String nodeIp = (String) child.getAttribute("ip");
 				String[] nodeEntry = new String[3];
 				nodeEntry[0] = nodeIp;
 				nodeEntry[1] = nodeIp;
 				nodeEntry[2] = null;
 				addresses.add(nodeEntry);
-				// Assumes every node has interface, VLAN and client attributes; a missing one
-				// throws here.
+				// Every map node has interface, VLAN and client attributes; nodes added by hand
+				// have none and are skipped above.
 				ArrayList interfaces = (ArrayList) child.getAttribute("interfInformation");
 				// Only the first element of the interface list holds the rows table.
 				String[][] interfaceRows = (String[][]) interfaces.get(0);
