@@ -35,8 +35,8 @@ public final class LinkPropertiesPanel
   private static String[][] fromInterfaces;
   private static String[][] toInterfaces;
   /**
-   * Parallel arrays: vlanStates[i] is "tagged" or "untagged" for vlanList[i]; both stay null until
-   * a link reports VLANs.
+   * Parallel arrays: vlanStates[i] is "tagged" or "untagged" for vlanList[i]; both are null while
+   * the shown link has no VLANs.
    */
   private static String[] vlanList = null;
   private static String[] vlanStates = null;
@@ -114,8 +114,7 @@ public final class LinkPropertiesPanel
     } else {
       this.modeField.setText(" unknown ");
     }
-    // The VLAN arrays are static, so when this link has none the values from the previously shown
-    // link are displayed.
+    // The VLAN arrays are null when this link has none, and the VLAN fields then stay empty.
     if (vlanList != null) {
       String tagged = "";
       boolean empty = true;
@@ -362,17 +361,15 @@ public final class LinkPropertiesPanel
       ArrayList vlan = CanvasInteraction.getLinkVlans(
         port_vlan_matrix_from, port_vlan_matrix_to, fromPort, 
         toPort);
-      // A null result keeps the VLAN arrays from the previous call.
-      if (vlan != null) {
-        vlanList = ((String[])(String[])vlan.get(0));
-        vlanStates = ((String[])(String[])vlan.get(1));
-      }
+      // A null result clears the VLAN arrays, so no VLANs of the previous link remain.
+      vlanList = vlan == null ? null : ((String[])(String[])vlan.get(0));
+      vlanStates = vlan == null ? null : ((String[])(String[])vlan.get(1));
       LinkPropertiesPanel ipp = new LinkPropertiesPanel();
       ipp.setOpaque(true);
       frame.setContentPane(ipp);
       
       ImageIcon ico = new ImageIcon();
-      URL imgURL = ico.getClass().getResource(
+      URL imgURL = LinkPropertiesPanel.class.getResource(
         "/Dorrator/images/center.png");
       frame.setIconImage(Toolkit.getDefaultToolkit().getImage(
         imgURL));
