@@ -9,7 +9,7 @@ public final class AppLauncher {
 	static JFrame frame;
 	private static TermInput session;
 	private static TerminalPanel terminal;
-	private static ConnectionManager prefs;
+	static ConnectionManager prefs;
 	private static String hostName;
 	private static int windowHeight;
 

@@ -146,25 +146,23 @@ final class ConnectionManager implements Runnable {
 	}
 
 	private synchronized void send(int... bytes) throws IOException {
-		for (int b : bytes) {
-			this.out.write(b);
+		byte[] data = new byte[bytes.length];
+		for (int i = 0; i < bytes.length; i++) {
+			data[i] = (byte)bytes[i];
 		}
-		this.out.flush();
+		this.out.write(data);
 	}
 
 	/**
-	 * Sends the window size once the server has agreed to it; a 255 in the size is doubled.
+	 * Sends the window size once the server has agreed to it, in one write, as servers may not
+	 * take a subnegotiation split over several reads.
 	 */
-	final synchronized void resize(int columns, int rows) {
+	final void resize(int columns, int rows) {
 		if (this.out == null || !this.local[WINDOW_SIZE]) {
 			return;
 		}
 		try {
-			send(IAC, SB, WINDOW_SIZE);
-			for (int b : new int[] { columns >> 8, columns & 255, rows >> 8, rows & 255 }) {
-				send(b == IAC ? new int[] { b, b } : new int[] { b });
-			}
-			send(IAC, SE);
+			send(IAC, SB, WINDOW_SIZE, columns >> 8, columns & 255, rows >> 8, rows & 255, IAC, SE);
 		} catch (IOException e) {
 			LineSender.printException(e);
 		}

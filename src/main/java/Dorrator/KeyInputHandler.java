@@ -120,9 +120,6 @@ public final void keyTyped (final KeyEvent keyEvent)
     KeyEvent e = this.lastKeyEvent;
     boolean done = false;
     switch(e.getKeyCode()) {
-      // Enter also falls under this keypad mode, so with flag 27 set both keyPressed and this
-      // handler write output for it.
-      case KeyEvent.VK_ENTER: writeString("\033OM"); done = true; break;
       case KeyEvent.VK_NUMPAD0: writeString("\033Op"); done = true; break;
       case KeyEvent.VK_NUMPAD1: writeString("\033Oq"); done = true; break;
       case KeyEvent.VK_NUMPAD2: writeString("\033Or"); done = true; break;
@@ -143,9 +140,9 @@ public final void keyTyped (final KeyEvent keyEvent)
         /* Get key pressed */
   char c = keyEvent.getKeyChar();
 
-  // Enter has already sent '\r' in keyPressed, so the newline it types is dropped here to avoid a
-  // second line end.
-  if (c == '\n')           // Remove endl after 'return', not 'endl'-ready
+  // Enter and Delete have already sent '\r' and DEL in keyPressed, so the newline and DEL they
+  // type are dropped here to avoid sending them twice.
+  if (c == '\n' || c == 127) // Remove endl after 'return', not 'endl'-ready
     return;
 	
   // Any other typed character, control characters included, is passed on as it is.

@@ -11,6 +11,7 @@ final class ProtocolHandler implements TermOutput {
 	private static final int TEXT = 0;
 	private static final int ESCAPE = 1;
 	private static final int CONTROL_SEQUENCE = 2;
+	private static final int OPERATING_SYSTEM_COMMAND = 3;
 
 	TerminalOptions options;
 	TermInput session;
@@ -27,7 +28,9 @@ final class ProtocolHandler implements TermOutput {
 	public final void writeChar(char c) {
 		TerminalPanel terminal = this.session.terminal;
 		synchronized (terminal) {
-			if (c < ' ') {
+			if (this.state == OPERATING_SYSTEM_COMMAND && c != 7 && c != 27) {
+				this.sequence.payload.append(c);
+			} else if (c < ' ') {
 				control(terminal, c);
 			} else if (this.state == ESCAPE) {
 				escape(terminal, c);
@@ -42,8 +45,16 @@ final class ProtocolHandler implements TermOutput {
 
 	/**
 	 * Control characters act even inside a sequence; ESC starts a new one, CAN and SUB cancel it.
+	 * An operating system command, which is not handled, ends with BEL or ESC \.
 	 */
 	private void control(TerminalPanel terminal, char c) {
+		if (this.state == OPERATING_SYSTEM_COMMAND && (c == 7 || c == 27)) {
+			report();
+			this.state = TEXT;
+			if (c == 7) {
+				return;
+			}
+		}
 		switch (c) {
 		case 27:
 			this.sequence.reset();
@@ -84,8 +95,17 @@ final class ProtocolHandler implements TermOutput {
 			this.state = CONTROL_SEQUENCE;
 			return;
 		}
+		if (c == ']' && this.sequence.textLength == 0) {
+			this.sequence.type = 4;
+			this.state = OPERATING_SYSTEM_COMMAND;
+			return;
+		}
 		this.sequence.setTerminator(c);
 		this.state = TEXT;
+		// G0 as US-ASCII is the one character set shown, so it needs nothing.
+		if (this.sequence.textLength == 1 && this.sequence.textBuffer[0] == '(' && c == 'B') {
+			return;
+		}
 		switch (this.sequence.textLength == 0 ? c : 0) {
 		case 'D':
 			terminal.sendChar('\n');
@@ -116,6 +136,9 @@ final class ProtocolHandler implements TermOutput {
 			break;
 		case '>':
 			this.options.flags[27] = false;
+			break;
+		case '\\':
+			// ends an operating system command, already reported
 			break;
 		case 'c':
 			terminal.resetTo(0);

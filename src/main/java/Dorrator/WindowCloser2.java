@@ -27,4 +27,13 @@ final class WindowCloser2
   @Override
   public final void windowClosing (final WindowEvent event)
   { AppLauncher.frame.dispose(); }
+
+  /** 
+  Triggered once the frame is disposed, by this class or by anyone else.
+  Closes the telnet connection of the shared AppLauncher.
+  @param  event   Window event to respond to.
+  */
+  @Override
+  public final void windowClosed (final WindowEvent event)
+  { AppLauncher.prefs.close(); }
 }
