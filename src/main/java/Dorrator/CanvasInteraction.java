@@ -242,7 +242,7 @@ public final class CanvasInteraction {
     }
 
     public static void onStop() {
-        AppLauncher.frame.dispose();
+        if (AppLauncher.frame != null) AppLauncher.frame.dispose();
     }
 
     /** The lower-case extension of the file name, or null when it has none. */
