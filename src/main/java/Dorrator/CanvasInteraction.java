@@ -44,9 +44,10 @@ public final class CanvasInteraction {
             Main.canvas.getRoot().addChild(layers[i]);
             Main.camera.addLayer(layers[i]);
         }
-        // The mouse handler must come first: the input handler marks events handled.
-        Main.nodeLayer.addInputEventListener(new CanvasMouseHandler());
+        // Piccolo calls a node's handlers newest first and stops at a handled event; the input
+        // handler marks its events handled, so the mouse handler is added after it to run first.
         Main.nodeLayer.addInputEventListener(new NodeInputHandler());
+        Main.nodeLayer.addInputEventListener(new CanvasMouseHandler());
         Main.edgeLayer.addInputEventListener(new CameraClickHandler());
         Main.highlightLayer.addInputEventListener(new CanvasHoverHandler());
         Main.camera.addInputEventListener(new CanvasClickHandler());

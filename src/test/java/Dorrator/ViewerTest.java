@@ -27,6 +27,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,6 +58,9 @@ public class ViewerTest {
         frame.setContentPane(Main.canvas);
         frame.setSize(800, 600);
         frame.setVisible(true);
+        // Lets the window's own enter event pass before the tests move the mouse.
+        Thread.sleep(200);
+        SwingUtilities.invokeAndWait(() -> { });
         Main.camera = Main.canvas.getCamera();
         new CanvasInteraction();
         Main.historyEntries = CanvasInteraction.readHistory("history");
@@ -77,8 +81,14 @@ public class ViewerTest {
     }
 
     static void mouse(int id, double x, double y, int button) {
-        int mask = button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_DOWN_MASK : 0;
+        int mask = button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_DOWN_MASK : button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : 0;
         Main.canvas.dispatchEvent(new MouseEvent(Main.canvas, id, System.currentTimeMillis(), mask, (int) x, (int) y, 1, false, button));
+    }
+
+    static void click(Point2D at, int button) {
+        mouse(MouseEvent.MOUSE_PRESSED, at.getX(), at.getY(), button);
+        mouse(MouseEvent.MOUSE_RELEASED, at.getX(), at.getY(), button);
+        mouse(MouseEvent.MOUSE_CLICKED, at.getX(), at.getY(), button);
     }
 
     static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
@@ -110,8 +120,10 @@ public class ViewerTest {
                 if (w instanceof JDialog && w.isShowing()) {
                     JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
                     String message = String.valueOf(pane.getMessage());
-                    if (input != null) pane.setInputValue(input);
-                    pane.setValue(value);
+                    SwingUtilities.invokeLater(() -> {
+                        if (input != null) pane.setInputValue(input);
+                        pane.setValue(value);
+                    });
                     while (w.isShowing()) Thread.sleep(20);
                     return message;
                 }
@@ -166,6 +178,7 @@ public class ViewerTest {
         PText label = (PText) ((ArrayList) access2.getAttribute("text")).get(0);
         Point2D from = center(access2);
         double labelX = label.getFullBoundsReference().getX();
+        mouse(MouseEvent.MOUSE_MOVED, from.getX(), from.getY(), MouseEvent.NOBUTTON);
         mouse(MouseEvent.MOUSE_PRESSED, from.getX(), from.getY(), MouseEvent.BUTTON1);
         mouse(MouseEvent.MOUSE_DRAGGED, from.getX() + 25, from.getY() + 15, MouseEvent.BUTTON1);
         mouse(MouseEvent.MOUSE_DRAGGED, from.getX() + 50, from.getY() + 30, MouseEvent.BUTTON1);
@@ -184,6 +197,24 @@ public class ViewerTest {
         assertEquals(trialLine, CanvasInteraction.readMapHash(Main.mapFile));
         CanvasInteraction.loadHistory(Main.historyEntries, 1);
         assertEquals(from.getX() + 50, center(node("access2")).getX(), 0.01);
+    }
+
+    @Test
+    public void clickingNodeZoomsToItAndItsMenuOpensAndClosesTelnet() throws Exception {
+        PNode server4 = node("server4");
+        click(center(server4), MouseEvent.BUTTON1);
+        Thread.sleep(700);
+        assertTrue(Main.camera.getViewBounds().contains(server4.getFullBoundsReference()));
+        assertFalse(Main.camera.getViewBounds().contains(center(node("core1"))));
+        CanvasInteraction.onReset();
+        Thread.sleep(700);
+        click(Main.camera.viewToLocal(center(node("core1"))), MouseEvent.BUTTON3);
+        assertTrue(Main.routeMenu.isVisible());
+        ((JMenuItem) Main.routeMenu.getComponent(0)).doClick();
+        assertEquals("127.0.0.1", AppLauncher.frame.getTitle());
+        assertTrue(AppLauncher.frame.isShowing());
+        ((JMenuItem) Main.routeMenu.getComponent(1)).doClick();
+        assertFalse(AppLauncher.frame.isDisplayable());
     }
 
     @Test
