@@ -229,6 +229,8 @@ public class ViewerTest {
         assertEquals("custom", node("Unknown node").getAttribute("custom"));
         find("127.0.0.1", false);
         assertFalse(FindNodePanel.frame.isDisplayable());
+        Thread.sleep(700);
+        assertTrue(Main.camera.getViewBounds().contains(center(node("core1"))));
     }
 
     /** Runs Find node for the address; returns the message it shows when one is expected. */
