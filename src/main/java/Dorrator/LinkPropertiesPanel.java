@@ -57,14 +57,14 @@ public final class LinkPropertiesPanel
     this.titleLabel.setText(fromNode + " " + fromPort + " <-----> " + 
       toNode + " " + 
       toPort);
-    int fromSpeed = -1;
+    long fromSpeed = -1;
     String fromDuplex = null;
     for (int i = 0; i < fromInterfaces.length; i++) {
       if (fromInterfaces[i][0].equals(fromPort)) {
         // A row of "100000000:full" gives speed 100000000 and duplex "full"; a non-numeric speed
         // throws NumberFormatException.
         String[] arr = fromInterfaces[i][2].split(":");
-        fromSpeed = Integer.parseInt(arr[0]);
+        fromSpeed = Long.parseLong(arr[0]);
         if (arr.length > 1) {
           fromDuplex = arr[1];
           break;
@@ -74,12 +74,12 @@ public final class LinkPropertiesPanel
     }
     
 
-    int toSpeed = -1;
+    long toSpeed = -1;
     String toDuplex = null;
     for (int i = 0; i < toInterfaces.length; i++) {
       if (toInterfaces[i][0].equals(toPort)) {
         String[] arr = toInterfaces[i][2].split(":");
-        toSpeed = Integer.parseInt(arr[0]);
+        toSpeed = Long.parseLong(arr[0]);
         if (arr.length > 1) {
           toDuplex = arr[1];
           break;
@@ -333,8 +333,8 @@ public final class LinkPropertiesPanel
     // values.
     fromNode = "";fromPort = "";toNode = "";toPort = "";
     // Expects a tooltip like "nodeA port 1 - nodeB port 2": the first word is the node, the rest
-    // is the port. More or fewer than one '-' leaves the names empty.
-    String[] temp_str_array = tooltip.split("-");
+    // is the port. More or fewer than one " - " leaves the names empty.
+    String[] temp_str_array = tooltip.split(" - ");
     if (temp_str_array.length == 2) {
       String[] intf_node = temp_str_array[0].trim().split(" ");
       if (intf_node.length > 1) {

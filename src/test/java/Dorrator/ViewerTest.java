@@ -151,14 +151,14 @@ public class ViewerTest {
         CanvasInteraction.loadHistory(Main.historyEntries, 0);
         assertEquals(4, Main.nodeLayer.getChildrenCount());
         assertNull(node("server4"));
-        PNode access2 = node("access2");
+        PNode access2 = node("access-2");
         assertEquals(40.0, access2.getFullBoundsReference().getX(), 0.01);
         assertEquals("custom", node("Printer").getAttribute("custom"));
         PText label = (PText) ((ArrayList) access2.getAttribute("text")).get(0);
         assertTrue(Main.highlightLayer.getChildrenReference().contains(label));
         assertEquals(2, Main.edgeLayer.getChildrenCount());
         PPath link = (PPath) Main.edgeLayer.getChild(0);
-        assertEquals("core1 Gi0/1 - access2 Fa0/24", link.getAttribute("tooltip"));
+        assertEquals("core1 Gi0/1 - access-2 Fa0/24", link.getAttribute("tooltip"));
         assertEquals(center(access2), link.getPathReference().getCurrentPoint());
         String[][] rows = (String[][]) ((ArrayList) node("core1").getAttribute("interfInformation")).get(0);
         assertEquals("192.0.2.129/25", rows[0][6]);
@@ -174,7 +174,7 @@ public class ViewerTest {
 
     @Test
     public void draggingNodeCarriesLabelAndLinksAndSaveKeepsIt() throws Exception {
-        PNode access2 = node("access2");
+        PNode access2 = node("access-2");
         PText label = (PText) ((ArrayList) access2.getAttribute("text")).get(0);
         Point2D from = center(access2);
         double labelX = label.getFullBoundsReference().getX();
@@ -196,7 +196,7 @@ public class ViewerTest {
         assertFalse(ToolbarPanel.saveButton.isEnabled());
         assertEquals(trialLine, CanvasInteraction.readMapHash(Main.mapFile));
         CanvasInteraction.loadHistory(Main.historyEntries, 1);
-        assertEquals(from.getX() + 50, center(node("access2")).getX(), 0.01);
+        assertEquals(from.getX() + 50, center(node("access-2")).getX(), 0.01);
     }
 
     @Test
@@ -298,11 +298,11 @@ public class ViewerTest {
 
     @Test
     public void linkPropertiesShowSpeedModeAndVlansAndClearThem() {
-        Main.selectedNode = (PNode) ((ArrayList) node("access2").getAttribute("edges")).get(0);
+        Main.selectedNode = (PNode) ((ArrayList) node("access-2").getAttribute("edges")).get(0);
         NodeDetailsPanel.refresh();
         Window first = window("Get link properties");
         // speed, mode, untagged, tagged
-        assertEquals(List.of("1000", "full", "10", "20"), fields(first));
+        assertEquals(List.of("10000", "full", "10", "20"), fields(first));
         first.dispose();
         Main.selectedNode = (PNode) ((ArrayList) node("access3").getAttribute("edges")).get(0);
         NodeDetailsPanel.refresh();
