@@ -102,13 +102,13 @@ public static int trialDays = 60; // trial days
                 // reads until readLine() returns null at the end of the file
                 while ( true ) {
                     // At end of file readLine returns null and toString throws
-                    // NullPointerException; the catch below ends the loop and closes the reader.
+                    // NullPointerException, which ends the loop; finally closes the reader.
                     oneLine = input.readLine().toString();
-                    // Lines look like "key = value"; a line without '=' that is not blank or a '#'
-                    // comment throws ArrayIndexOutOfBoundsException.
+                    // Lines look like "key = value"; a line without '=' or with nothing after it
+                    // is skipped, like blank lines and '#' comments.
                     confstr = oneLine.split("=");
                     confstr[0] = confstr[0].trim();
-                    if (!confstr[0].trim().equalsIgnoreCase("")) {
+                    if (confstr.length > 1 && !confstr[0].trim().equalsIgnoreCase("")) {
                         if ( !(confstr[0].trim().substring(0,1).equalsIgnoreCase("#")) ) {
                             confstr[1] = confstr[1].trim();
                             if ( confstr[0].equalsIgnoreCase("map_file") ) mapFile = confstr[1].trim();
@@ -118,6 +118,7 @@ public static int trialDays = 60; // trial days
                     }
                  }
             } catch (NullPointerException NullEx) {
+            } finally {
                 input.close();
             }
         }  catch (FileNotFoundException ex) {
@@ -127,9 +128,9 @@ public static int trialDays = 60; // trial days
         }
 
         String[] tempmapColor;
-        tempmapColor = canvasColor.split(",");
-        // Expects "r,g,b", e.g. "255,255,255"; any other count keeps the default background,
-        // non-numbers throw.
+        tempmapColor = canvasColor.split("\\s*,\\s*");
+        // Expects "r,g,b", e.g. "255,255,255" or "255, 255, 255"; any other count keeps the default
+        // background, non-numbers throw.
         if (tempmapColor.length == 3)
             getCanvas().setBackground(
                 new Color(Integer.valueOf(tempmapColor[0]).intValue(),

@@ -71,6 +71,19 @@ public class TrialTest {
     }
 
     @Test
+    public void settingsWithoutValueAreSkippedAndColourPartsMayBeSpaced() throws Exception {
+        Files.write(Paths.get("neb.cfg"), "map_file =\nnote\ncanvas_color = 200, 230, 255\n".getBytes());
+        try {
+            startMain();
+            waitFor(() -> main.getContentPane().getComponentCount() > 0);
+            assertEquals(new java.awt.Color(200, 230, 255), main.getCanvas().getBackground());
+            assertTrue(new File("neb.map").exists());
+        } finally {
+            Files.delete(Paths.get("neb.cfg"));
+        }
+    }
+
+    @Test
     public void startTimeOlderThanTrialPeriodIsExpired() throws Exception {
         long started = System.currentTimeMillis() - (Main.trialDays + 1) * 86400000L;
         String token = new LicenceChecker("LICENCE_KEY_PLACEHOLDER").encode("start_time=" + started);
