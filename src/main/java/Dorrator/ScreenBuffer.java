@@ -39,8 +39,8 @@ ScreenBuffer (final TerminalPanel terminal, final int size,
   this.chars      = new char  [size];
   this.attributes = new short [size];
 	
-  // Fill the different arrays
-  for (int i = 0;  i < ((oldBuffer != null)?oldBuffer.chars.length:0);  i++) {
+  // Fill the different arrays, copying no more cells than the new screen holds
+  for (int i = 0;  i < ((oldBuffer != null)?Math.min(oldBuffer.chars.length, size):0);  i++) {
     chars      [i]  =  oldBuffer.chars      [i];
     attributes [i]  =  oldBuffer.attributes [i];
   }

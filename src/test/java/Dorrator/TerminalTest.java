@@ -49,6 +49,7 @@ public class TerminalTest {
 	public void textCursorMovesAndErase() {
 		feed("hello world\r\nabcdef\r\033[2Cx\033[4;1Ha\tb\bc");
 		assertEquals("hello world", line(0));
+		assertEquals("hel", new String(new ScreenBuffer(terminal, 3, terminal.screen.lineAt(0)).getChars()));
 		assertEquals("abxdef", line(1));
 		assertEquals("a       c", line(3));
 		feed("\033[1;7H\033[K\033[2;4H\033[1K\033[3;1Hxyz\033[D\033[D\033[J");
