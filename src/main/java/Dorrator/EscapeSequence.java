@@ -75,10 +75,6 @@ final class EscapeSequence
             {
                 this.paramCount = 64;
             }
-            if (this.paramCount < 64)
-            {
-                this.paramPresent[this.paramCount] = true;
-            }
             return true;
         }
         else if (c >= '<' && c <= '?')
@@ -104,13 +100,14 @@ final class EscapeSequence
     public final boolean setTerminator(char c)
     {
         //just like when consuming a digit, here we have a param that was started
-        //but not finished, so we need to increase the counter (but not to over 64)
+        //but not finished, or an empty one after a separator, so we need to
+        //increase the counter (but not to over 64)
         if (this.paramCount >= 64)
         {
             // Clamping to 63 keeps the paramPresent lookup below in bounds.
             this.paramCount = 63;
         }
-        if (this.paramCount < 64 && this.paramPresent[this.paramCount])
+        if (this.paramCount < 64 && (this.paramPresent[this.paramCount] || this.paramCount > 0))
         {
             this.paramCount += 1;
         }
