@@ -308,6 +308,7 @@ public final class LinkPropertiesPanel
    */
   public static void showLinkProperties(PPath link) {
     frame = new JFrame("Get link properties");
+    frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     
     // The link's "nodes" attribute must hold the two endpoint nodes, from-node first.
     ArrayList nodes = (ArrayList)link.getAttribute("nodes");
