@@ -13,8 +13,8 @@ final class SelectionEditor
 {
     private boolean listening;
     private TextRange current;
-    private TextRange undoStack;
-    private TextRange redoStack;
+    private TextRange selection;
+    private TextRange repaintArea;
     final TerminalPanel host;
     
     SelectionEditor(TerminalPanel host) 
@@ -22,8 +22,8 @@ final class SelectionEditor
         this.host = host;
         this.listening = false;
         this.current = new TextRange(this.host);
-        this.undoStack = new TextRange(this.host);
-        this.redoStack = new TextRange(this.host);
+        this.selection = new TextRange(this.host);
+        this.repaintArea = new TextRange(this.host);
     }
     
     final void installListeners() 
@@ -49,56 +49,54 @@ final class SelectionEditor
             this.current.start.row -= offs;
             this.current.normalize();
             this.current.clip(this.host.screen.columns, this.host.screen.lines.length);
-            this.undoStack.copyFrom(this.current);
-            this.undoStack.normalize();
-            this.undoStack.clip(this.host.screen.columns, this.host.screen.lines.length);
+            this.selection.copyFrom(this.current);
+            this.selection.normalize();
+            this.selection.clip(this.host.screen.columns, this.host.screen.lines.length);
         } 
-        else if (this.undoStack.start.row >= 0 && this.undoStack.end.row >= offs)
+        else if (this.selection.start.row >= 0 && this.selection.end.row >= offs)
         {
-            this.undoStack.start.row -= offs;
-            this.undoStack.end.row -= offs;
-            this.undoStack.normalize();
-            this.undoStack.clip(this.host.screen.columns, this.host.screen.lines.length);
+            this.selection.start.row -= offs;
+            this.selection.end.row -= offs;
+            this.selection.normalize();
+            this.selection.clip(this.host.screen.columns, this.host.screen.lines.length);
         } 
         else 
         {
-            this.undoStack.clear();
+            this.selection.clear();
         }
-        this.redoStack.clear();
+        this.repaintArea.clear();
     }
     
-    final void recordEdit(int x, int y) 
+    final void startSelection(int x, int y) 
     {
-        if (this.undoStack.start.column >= 0) 
+        if (this.selection.start.column >= 0) 
         {
-            // The previous range is kept in redoStack so its area can be repainted once the new
+            // The previous range is kept in repaintArea so its area can be repainted once the new
             // anchor is set.
-            this.redoStack.copyFrom(this.undoStack);
+            this.repaintArea.copyFrom(this.selection);
         } 
         else 
         {
-            this.redoStack.clear();
+            this.repaintArea.clear();
         }
-        TextPoint ssa = this.current.start;
         this.current.end.column = x;
-        ssa.column = x;
-        ssa = this.current.start;
+        this.current.start.column = x;
         this.current.end.row = y;
-        ssa.row = y;
+        this.current.start.row = y;
         // Pixel coordinates become cells, then the scroll offset turns view rows into buffer rows.
         this.host.textArea.toCellCoords(this.current);
         this.current.start.row += this.host.textArea.scrollOffset;
         this.current.end.row += this.host.textArea.scrollOffset;
         this.current.normalize();
         this.current.clip(this.host.screen.columns, this.host.screen.lines.length);
-        this.undoStack.copyFrom(this.current);
-        this.undoStack.normalize();
-        this.undoStack.clip(this.host.screen.columns, this.host.screen.lines.length);
-        if (this.redoStack.start.column >= 0) 
+        this.selection.copyFrom(this.current);
+        this.selection.normalize();
+        this.selection.clip(this.host.screen.columns, this.host.screen.lines.length);
+        if (this.repaintArea.start.column >= 0) 
         {
-            this.redoStack.normalize();
-            this.redoStack.clip(this.host.screen.columns, this.host.screen.lines.length);
-            this.host.textArea.repaintRange(this.redoStack);
+            this.repaintArea.normalize();
+            this.repaintArea.clip(this.host.screen.columns, this.host.screen.lines.length);
+            this.host.textArea.repaintRange(this.repaintArea);
         }
         this.host.textArea.moveCursor(this.current.start);
     }
@@ -109,14 +107,14 @@ final class SelectionEditor
      */
     final void copySelection(int x, int y) 
     {
-        this.replaceSelection(x, y);
+        this.extendSelection(x, y);
         this.current.clear();
         // The capacity estimate is rows times (width + 1 for the newline + 1).
-        StringBuffer sb = new StringBuffer((this.undoStack.end.row - this.undoStack.start.row + 1) * (this.undoStack.end.column - this.undoStack.start.column + 2));
-        for (int y2 = this.undoStack.start.row; y2 <= this.undoStack.end.row; y2++) 
+        StringBuffer sb = new StringBuffer((this.selection.end.row - this.selection.start.row + 1) * (this.selection.end.column - this.selection.start.column + 2));
+        for (int row = this.selection.start.row; row <= this.selection.end.row; row++) 
         {
-            sb.append(this.host.screen.lines[y2].getChars(), this.undoStack.start.column, this.undoStack.end.column - this.undoStack.start.column + 1);
-            if (y2 < this.undoStack.end.row) 
+            sb.append(this.host.screen.lines[row].getChars(), this.selection.start.column, this.selection.end.column - this.selection.start.column + 1);
+            if (row < this.selection.end.row) 
             {
                 sb.append('\n');
             }
@@ -135,10 +133,10 @@ final class SelectionEditor
         }
     }
     
-    final void replaceSelection(int x, int y) 
+    final void extendSelection(int x, int y) 
     {
         // The old range is saved first so the repaint covers both the old and the new extent.
-        this.redoStack.copyFrom(this.current);
+        this.repaintArea.copyFrom(this.current);
         this.current.end.column = x;
         this.current.end.row = y;
         this.host.textArea.toCellCoords(this.current.end);
@@ -146,30 +144,29 @@ final class SelectionEditor
         this.current.normalize();
         this.current.clip(this.host.screen.columns, this.host.screen.lines.length);
         // grow the region to repaint so that it also covers the new end point
-        TextRange uu = this.redoStack;
         TextPoint end = this.current.end;
-        if (uu.start.column > end.column) 
+        if (this.repaintArea.start.column > end.column) 
         {
-            uu.start.column = end.column;
+            this.repaintArea.start.column = end.column;
         }
-        if (uu.start.row > end.row) 
+        if (this.repaintArea.start.row > end.row) 
         {
-            uu.start.row = end.row;
+            this.repaintArea.start.row = end.row;
         }
-        if (uu.end.column < end.column) 
+        if (this.repaintArea.end.column < end.column) 
         {
-            uu.end.column = end.column;
+            this.repaintArea.end.column = end.column;
         }
-        if (uu.end.row < end.row) 
+        if (this.repaintArea.end.row < end.row) 
         {
-            uu.end.row = end.row;
+            this.repaintArea.end.row = end.row;
         }
-        this.redoStack.normalize();
-        this.redoStack.clip(this.host.screen.columns, this.host.screen.lines.length);
-        this.undoStack.copyFrom(this.current);
-        this.undoStack.normalize();
-        this.undoStack.clip(this.host.screen.columns, this.host.screen.lines.length);
-        this.host.textArea.repaintRange(this.redoStack);
+        this.repaintArea.normalize();
+        this.repaintArea.clip(this.host.screen.columns, this.host.screen.lines.length);
+        this.selection.copyFrom(this.current);
+        this.selection.normalize();
+        this.selection.clip(this.host.screen.columns, this.host.screen.lines.length);
+        this.host.textArea.repaintRange(this.repaintArea);
     }
     
     /**
@@ -196,7 +193,7 @@ final class SelectionEditor
      */
     final boolean containsPoint(int x, int y) 
     {
-        if (x < this.undoStack.start.column || x > this.undoStack.end.column || y < this.undoStack.start.row || y > this.undoStack.end.row) 
+        if (x < this.selection.start.column || x > this.selection.end.column || y < this.selection.start.row || y > this.selection.end.row) 
         {
             return false;
         }

@@ -19,7 +19,7 @@ final class SelectionMouseListener extends MouseAdapter {
 	public final void mousePressed(MouseEvent evt) {
 		this.editor.host.textArea.requestFocusInWindow();
 		if (evt.getButton() == MouseEvent.BUTTON1) {
-			this.editor.recordEdit(evt.getX(), evt.getY());
+			this.editor.startSelection(evt.getX(), evt.getY());
 		} else {
 			new Thread(new TypewriterTask(this.editor, this.editor.readClipboard())).start();
 		}

@@ -19,7 +19,7 @@ final class SelectionMouseMotionListener extends MouseMotionAdapter {
 	@Override
 	public final void mouseDragged(MouseEvent evt) {
 		if (SwingUtilities.isLeftMouseButton(evt)) {
-			this.editor.replaceSelection(evt.getX(), evt.getY());
+			this.editor.extendSelection(evt.getX(), evt.getY());
 		}
 	}
 }

@@ -6,10 +6,10 @@ package Dorrator;
 final class TypewriterTask implements Runnable {
 
 	private String text;
-	private SelectionEditor writer;
+	private SelectionEditor editor;
 
-	TypewriterTask(SelectionEditor writer, String text) {
-		this.writer = writer;
+	TypewriterTask(SelectionEditor editor, String text) {
+		this.editor = editor;
 		this.text = text;
 	}
 
@@ -17,7 +17,7 @@ final class TypewriterTask implements Runnable {
 	public final void run() {
 		int i = 0;
 		while (i < this.text.length()) {
-			this.writer.host.forwardChar(this.text.charAt(i));
+			this.editor.host.forwardChar(this.text.charAt(i));
 			// pause briefly after each line
 			if (this.text.charAt(i) == '\n') {
 				try {
