@@ -36,7 +36,7 @@ final class FontManager {
      * fallback font in that slot.
      */
     private void loadFont(int style) {
-        int[] styles = { 0, 1, 2, 3 };
+        int[] styles = { Font.PLAIN, Font.BOLD, Font.ITALIC, Font.BOLD | Font.ITALIC };
         String[] styleNames = { "Plain ", "Bold ", "Italic ", "Bold Italic " };
         try {
             this.fonts[style] = new Font(this.fontName, styles[style], this.fontSize);
@@ -71,16 +71,16 @@ final class FontManager {
         loadFont(3);
 
         FontMetrics metrics = graphics.getFontMetrics(this.fonts[0]);
-        this.owner.scrollModel.ascent = metrics.getAscent();
-        this.owner.scrollModel.descent = metrics.getDescent();
+        this.ascent = metrics.getAscent();
+        this.descent = metrics.getDescent();
         // 'W' is taken as the widest glyph to give the fixed cell width.
-        this.owner.scrollModel.cellWidth = metrics.charWidth('W');
-        this.owner.scrollModel.cellHeight = (this.ascent + this.descent);
+        this.cellWidth = metrics.charWidth('W');
+        this.cellHeight = (this.ascent + this.descent);
 
         // Preferred size is columns by rows of cells, e.g. 80x24 cells of 7x14 px gives 560x336.
         Dimension size = new Dimension(
-            this.owner.scrollModel.cellWidth * this.owner.config.columns,
-            this.owner.scrollModel.cellHeight * this.owner.config.rows);
+            this.cellWidth * this.owner.config.columns,
+            this.cellHeight * this.owner.config.rows);
         this.owner.textArea.setPreferredSize(size);
     }
 }

@@ -34,7 +34,7 @@ final class Refresher extends JPanel {
 	@Override
 	public final void addNotify() {
 		super.addNotify();
-		this.terminal.scrollModel.initialize();
+		this.terminal.fontManager.initialize();
 	}
 
 	@Override
@@ -46,7 +46,7 @@ final class Refresher extends JPanel {
 	@Override
 	protected final void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		FontManager metrics = this.terminal.scrollModel;
+		FontManager metrics = this.terminal.fontManager;
 		Screen screen = this.terminal.screen;
 		Rectangle clip = g.getClipBounds();
 		synchronized (this.terminal) {
@@ -56,7 +56,7 @@ final class Refresher extends JPanel {
 				for (int column = 0; column < this.gridSize.column; column++) {
 					boolean cursor = index == screen.cursor.row && column == Math.min(screen.cursor.column, this.gridSize.column - 1);
 					this.terminal.renderer.drawChar(g, screen.lines[index], column, column * metrics.cellWidth, row * metrics.cellHeight, metrics,
-							cursor || this.terminal.printer.containsPoint(column, index));
+							cursor || this.terminal.selection.containsPoint(column, index));
 				}
 			}
 		}
@@ -67,12 +67,12 @@ final class Refresher extends JPanel {
 	}
 
 	final void repaintLines(int from, int to) {
-		FontManager metrics = this.terminal.scrollModel;
+		FontManager metrics = this.terminal.fontManager;
 		repaint(0, (from - this.scrollOffset) * metrics.cellHeight, this.gridSize.column * metrics.cellWidth, (to - from + 1) * metrics.cellHeight);
 	}
 
 	final void repaintRange(int from, int to, int row) {
-		FontManager metrics = this.terminal.scrollModel;
+		FontManager metrics = this.terminal.fontManager;
 		repaint(from * metrics.cellWidth, (row - this.scrollOffset) * metrics.cellHeight, (to - from + 1) * metrics.cellWidth, metrics.cellHeight);
 	}
 
@@ -81,7 +81,7 @@ final class Refresher extends JPanel {
 	 */
 	final void repaintRange(TextRange range) {
 		if (range.start.row >= 0) {
-			FontManager metrics = this.terminal.scrollModel;
+			FontManager metrics = this.terminal.fontManager;
 			repaint(range.start.column * metrics.cellWidth, (range.start.row - this.scrollOffset) * metrics.cellHeight,
 					(range.end.column - range.start.column + 1) * metrics.cellWidth, (range.end.row - range.start.row + 1) * metrics.cellHeight);
 		}
@@ -91,8 +91,8 @@ final class Refresher extends JPanel {
 	 * Turns pixel coordinates into cell coordinates of the view.
 	 */
 	final void toCellCoords(TextPoint point) {
-		point.column = point.column / this.terminal.scrollModel.cellWidth;
-		point.row = point.row / this.terminal.scrollModel.cellHeight;
+		point.column = point.column / this.terminal.fontManager.cellWidth;
+		point.row = point.row / this.terminal.fontManager.cellHeight;
 	}
 
 	final void toCellCoords(TextRange range) {

@@ -17,7 +17,7 @@ final class Screen {
 	boolean[] tabStops;
 	final TerminalPanel terminal;
 	short attributes;
-	int lineStyle;
+	int lineLength;
 	int columns;
 
 	Screen(TerminalPanel terminal) {
@@ -31,16 +31,16 @@ final class Screen {
 	 */
 	final void initialize() {
 		this.columns = this.terminal.config.columns;
-		this.lineStyle = this.columns;
+		this.lineLength = this.columns;
 		this.attributes = this.terminal.config.defaultAttribute;
 		this.lines = new ScreenBuffer[this.terminal.config.rows + SCROLLBACK];
 		for (int i = 0; i < this.lines.length; i++) {
-			this.lines[i] = new ScreenBuffer(this.terminal, this.lineStyle, null);
+			this.lines[i] = new ScreenBuffer(this.terminal, this.lineLength, null);
 		}
 		this.terminal.textArea.gridSize.set(this.columns, this.terminal.config.rows);
 		this.terminal.textArea.addComponentListener(new ResizeRefreshListener(this.terminal.textArea));
 		this.terminal.sideBar.registerListener();
-		this.terminal.printer.installListeners();
+		this.terminal.selection.installListeners();
 	}
 
 	/**
@@ -82,8 +82,8 @@ final class Screen {
 			this.cursor.row++;
 		} else {
 			System.arraycopy(this.lines, 1, this.lines, 0, this.lines.length - 1);
-			this.lines[this.lines.length - 1] = new ScreenBuffer(this.terminal, this.lineStyle, null);
-			this.terminal.printer.shiftSelection(1);
+			this.lines[this.lines.length - 1] = new ScreenBuffer(this.terminal, this.lineLength, null);
+			this.terminal.selection.shiftSelection(1);
 		}
 	}
 
@@ -99,7 +99,7 @@ final class Screen {
 	 */
 	final void reset(int row) {
 		for (int i = row; i < this.terminal.getRows(); i++) {
-			this.lines[i + this.scrollOffset] = new ScreenBuffer(this.terminal, this.lineStyle, null);
+			this.lines[i + this.scrollOffset] = new ScreenBuffer(this.terminal, this.lineLength, null);
 		}
 		refresh();
 	}

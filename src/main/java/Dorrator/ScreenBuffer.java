@@ -96,8 +96,8 @@ final void setStyleBits (final short flags) {
  @return        The font of the character that has the cursor above.
  */
 final Font getFont () {
-  // Two bits give indices 0-3, so scrollModel.fonts must hold at least four fonts.
-  return terminal.scrollModel.fonts[    attributes[cursor] & 3  ];
+  // Two bits give indices 0-3, so fontManager.fonts must hold at least four fonts.
+  return terminal.fontManager.fonts[    attributes[cursor] & 3  ];
 }
 
 /**

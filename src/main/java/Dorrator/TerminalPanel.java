@@ -20,14 +20,14 @@ public final class TerminalPanel extends JPanel {
 			TerminalColors.color9, TerminalColors.color10, TerminalColors.color11, TerminalColors.color12,
 			TerminalColors.color13, TerminalColors.color14, TerminalColors.color15 };
 	TerminalConfig config;
-	final FontManager scrollModel;
+	final FontManager fontManager;
 
 	public final Screen screen;
 	final FocusBorderPanel borderPanel;
 	final Refresher textArea;
 	final TerminalScrollBar sideBar;
 	final StatusIndicator indicator;
-	final SelectionEditor printer;
+	final SelectionEditor selection;
 	private TermInput session;
 	private TerminalKeyListener keyListener;
 	CharRenderer renderer;
@@ -38,13 +38,13 @@ public final class TerminalPanel extends JPanel {
 	}
 
 	private TerminalPanel(TerminalConfig config) {
-		this.scrollModel = new FontManager(this);
+		this.fontManager = new FontManager(this);
 		this.screen = new Screen(this);
 		this.borderPanel = new FocusBorderPanel(this);
 		this.textArea = new Refresher(this);
 		this.sideBar = new TerminalScrollBar(this);
 		this.indicator = new StatusIndicator(this);
-		this.printer = new SelectionEditor(this);
+		this.selection = new SelectionEditor(this);
 		this.renderer = new DefaultCharRenderer();
 		this.margins = new ScrollRegion(this);
 		this.config = config;
@@ -88,12 +88,10 @@ public final class TerminalPanel extends JPanel {
 			session.terminal = this;
 			int column = this.textArea.gridSize.column;
 			int row = this.textArea.gridSize.row;
-			int i = column;
-			TermInput sessionCopy = session;
 			// Tells the connection the current grid size, e.g. 80 columns by 24 rows, so the
 			// remote side matches the view.
 			if (session.connection != null) {
-				sessionCopy.connection.resize(i, row);
+				session.connection.resize(column, row);
 			}
 		}
 		if (this.keyListener != null) {
@@ -397,25 +395,23 @@ public final class TerminalPanel extends JPanel {
 	public final synchronized void shiftLines(int top, int bottom, int count) {
 		int from = top + this.screen.scrollOffset;
 		int to = bottom + this.screen.scrollOffset;
-		int start = from;
-		int amount = count;
-		if (amount < 0) {
-			int n = -amount;
+		if (count < 0) {
+			int n = -count;
 			// Copies in ascending order when scrolling up so no source line is overwritten before
 			// it is moved.
-			for (int k = start; k <= to - n; ++k) {
+			for (int k = from; k <= to - n; ++k) {
 				this.screen.lines[k] = this.screen.lines[k + n];
 			}
 			for (int k = to - n + 1; k <= to; ++k) {
-				this.screen.lines[k] = new ScreenBuffer(screen.terminal, this.screen.lineStyle, null);
+				this.screen.lines[k] = new ScreenBuffer(screen.terminal, this.screen.lineLength, null);
 			}
 		} else {
 			// Copies in descending order when scrolling down for the same reason.
-			for (int k = to; k >= start + amount; --k) {
-				this.screen.lines[k] = this.screen.lines[k - amount];
+			for (int k = to; k >= from + count; --k) {
+				this.screen.lines[k] = this.screen.lines[k - count];
 			}
-			for (int k = start; k < start + amount; ++k) {
-				this.screen.lines[k] = new ScreenBuffer(screen.terminal, this.screen.lineStyle, null);
+			for (int k = from; k < from + count; ++k) {
+				this.screen.lines[k] = new ScreenBuffer(screen.terminal, this.screen.lineLength, null);
 			}
 		}
 		this.textArea.repaintLines(top + this.screen.scrollOffset, bottom + this.screen.scrollOffset);

@@ -24,8 +24,7 @@ final class TerminalScrollBar
   }
   
   TerminalScrollBar(TerminalPanel instance) {
-    // 1 selects a vertical orientation.
-    super(1);
+    super(VERTICAL);
     
     this.owner = instance;
   }

@@ -151,14 +151,14 @@ public class TerminalTest {
 		frame.pack();
 		try {
 			feed("first line\r\nsecond line");
-			int w = terminal.scrollModel.cellWidth;
-			int h = terminal.scrollModel.cellHeight;
+			int w = terminal.fontManager.cellWidth;
+			int h = terminal.fontManager.cellHeight;
 			mouse(MouseEvent.MOUSE_PRESSED, w + 1, 1);
 			mouse(MouseEvent.MOUSE_DRAGGED, 3 * w + 1, h + 1);
 			mouse(MouseEvent.MOUSE_RELEASED, 6 * w + 1, h + 1);
 			assertEquals("irst l\necond ", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
-			assertTrue(terminal.printer.containsPoint(6, 1));
-			assertFalse(terminal.printer.containsPoint(7, 1));
+			assertTrue(terminal.selection.containsPoint(6, 1));
+			assertFalse(terminal.selection.containsPoint(7, 1));
 		} finally {
 			frame.dispose();
 		}
