@@ -154,13 +154,13 @@ final class EscapeSequence
                 sb.append("\u001b_");
                 break;
         }
-        if ((this.flags & (1 << (int)('<' - '<'))) != 0)
+        if ((this.flags & (1 << ('<' - '<'))) != 0)
             sb.append('<');
-        if ((this.flags & (1 << (int)('=' - '<'))) != 0)
+        if ((this.flags & (1 << ('=' - '<'))) != 0)
             sb.append('=');
-        if ((this.flags & (1 << (int)('>' - '<'))) != 0)
+        if ((this.flags & (1 << ('>' - '<'))) != 0)
             sb.append('>');
-        if ((this.flags & (1 << (int)('?' - '<'))) != 0)
+        if ((this.flags & (1 << ('?' - '<'))) != 0)
             sb.append('?');
         for (i = 0; i < this.paramCount; i++)
         {

@@ -8,7 +8,7 @@ final class KeyInputHandler
 	
 TerminalOptions options = null;
 	
-private KeyEvent lastKeyEvent = (KeyEvent)null;
+private KeyEvent lastKeyEvent = null;
 	
 public KeyInputHandler ()
 { ; } // Constructor for initialization only
@@ -16,7 +16,7 @@ public KeyInputHandler ()
 private static boolean isShiftDown (final KeyEvent e) {
   // The modifiers must equal SHIFT_MASK exactly; Shift together with Ctrl or Alt counts as not
   // shifted.
-  return (e.getModifiers()==KeyEvent.SHIFT_MASK)?true:false;
+  return e.getModifiers()==KeyEvent.SHIFT_MASK;
 }
 
 private boolean keyCodesEnabled = true;
@@ -26,19 +26,18 @@ private boolean keyCodesEnabled = true;
   Only arrows, function and control keys from the keyboard are catched by this
   one. Keys are translated into respective sequences according to the cursor
    key mode.
-  @param keyEvent   key event to class response.
+  @param e   key event to class response.
  */
 @Override
-public final void keyPressed (final KeyEvent keyEvent)
+public final void keyPressed (final KeyEvent e)
 {
   // Skip processing when the first option flag is set
   if (options.flags[0])
     return;
   // Kept for keyTyped, which has only the typed character and needs this key code to spot keypad
   // keys.
-  this.lastKeyEvent = keyEvent;
+  this.lastKeyEvent = e;
   boolean done = false;
-  KeyEvent e = keyEvent;
   switch (e.getKeyCode()) {
     case KeyEvent.VK_LEFT:
       // The fifth option flag switches the arrow keys between ESC O and ESC [ sequences.
@@ -117,9 +116,8 @@ public final void keyTyped (final KeyEvent keyEvent)
 
   // Treat keypad keys when the corresponding option is set
   if (options.flags[27]) {
-    KeyEvent e = this.lastKeyEvent;
     boolean done = false;
-    switch(e.getKeyCode()) {
+    switch(this.lastKeyEvent.getKeyCode()) {
       case KeyEvent.VK_NUMPAD0: writeString("\033Op"); done = true; break;
       case KeyEvent.VK_NUMPAD1: writeString("\033Oq"); done = true; break;
       case KeyEvent.VK_NUMPAD2: writeString("\033Or"); done = true; break;

@@ -148,8 +148,7 @@ final boolean isDefaultForeground () {
   return
     ((attributes[cursor] >>
       ((((attributes[cursor] & 4)==4)?12:8))
-      ) & 0xf) == terminal.config.defaultForeground
-    ?true:false;
+      ) & 0xf) == terminal.config.defaultForeground;
 }
 
 /**
@@ -160,8 +159,7 @@ final boolean isDefaultBackground () {
   return
     ((attributes[cursor] >>
       ((((attributes[cursor] & 4)==4)?8:12))
-      ) & 0xf) == terminal.config.defaultBackground
-    ?true:false;
+      ) & 0xf) == terminal.config.defaultBackground;
 }
     
 /**
