@@ -35,5 +35,5 @@ final class WindowCloser2
   */
   @Override
   public final void windowClosed (final WindowEvent event)
-  { AppLauncher.prefs.close(); }
+  { AppLauncher.connection.close(); }
 }

@@ -233,8 +233,8 @@ public class TerminalTest {
 	@Test(timeout = 10000)
 	public void closingTheWindowClosesTheConnection() throws Exception {
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			AppLauncher.prefs = new ConnectionManager(session);
-			AppLauncher.prefs.connect("127.0.0.1", server.getLocalPort());
+			AppLauncher.connection = new ConnectionManager(session);
+			AppLauncher.connection.connect("127.0.0.1", server.getLocalPort());
 			try (Socket socket = server.accept()) {
 				expect(socket.getInputStream(), 255, 251, 31);
 				AppLauncher.frame = new JFrame();
