@@ -24,52 +24,51 @@ final class AddNodeAction extends AbstractAction {
    
    public final void actionPerformed(ActionEvent arg0) 
    {
-        Point2D pointR = Main.canvas.getRoot().getDefaultInputManager().getCurrentCanvasPosition();
+        Point2D position = Main.canvas.getRoot().getDefaultInputManager().getCurrentCanvasPosition();
         // The cursor position is converted from canvas to view coordinates so the node lands under
         // the pointer at any zoom.
-        pointR = Main.canvas.getCamera().localToView(pointR);
-        double width = pointR.getX();
-        double height = pointR.getY();
-        double width2 = width;
-        Main.backgroundImage = new PImage(Main.nodeLayer.toImage(100, 100, null));
-        String defaultImpath = Main.defaultImagePath;
-        Main.backgroundImage.setImage(defaultImpath);
-        Main.backgroundImage.setX(width2);
-        Main.backgroundImage.setY(height);
+        position = Main.canvas.getCamera().localToView(position);
+        double cursorX = position.getX();
+        double cursorY = position.getY();
+        Main.addedNode = new PImage(Main.nodeLayer.toImage(100, 100, null));
+        String imagePath = Main.defaultImagePath;
+        Main.addedNode.setImage(imagePath);
+        Main.addedNode.setX(cursorX);
+        Main.addedNode.setY(cursorY);
         ArrayList edgeList = new ArrayList();
-        Main.backgroundImage.addAttribute("edges", edgeList);
-        ArrayList localList2 = new ArrayList();
-        localList2.add(Main.backgroundImage);
-        Main.backgroundImage.addAttribute("pimage", localList2);
-        Main.backgroundImage.addAttribute("tooltip", "Unknown node");
-        Main.backgroundImage.addAttribute("path_image", defaultImpath);
+        Main.addedNode.addAttribute("edges", edgeList);
+        ArrayList imageList = new ArrayList();
+        imageList.add(Main.addedNode);
+        Main.addedNode.addAttribute("pimage", imageList);
+        Main.addedNode.addAttribute("tooltip", "Unknown node");
+        Main.addedNode.addAttribute("path_image", imagePath);
         // The "custom" tag makes right-click open the link menu for this node.
-        Main.backgroundImage.addAttribute("custom", "custom");
-        Main.nodeLayer.addChild(Main.backgroundImage);
-        PText localText = new PText();
-        localText.setText("Unknown node");
-        Point2D.Double localDouble = (Point2D.Double) Main.backgroundImage.getBounds().getCenter2D();
-        Main.backgroundImage.getWidth();
-        Main.backgroundImage.getHeight();
-        double width4 = localText.getWidth();
-        double height4 = localText.getHeight();
-        double x = localDouble.getX();
-        double y = localDouble.getY();
+        Main.addedNode.addAttribute("custom", "custom");
+        Main.nodeLayer.addChild(Main.addedNode);
+        PText label = new PText();
+        label.setText("Unknown node");
+        Point2D center = Main.addedNode.getBounds().getCenter2D();
+        Main.addedNode.getWidth();
+        Main.addedNode.getHeight();
+        double labelWidth = label.getWidth();
+        double labelHeight = label.getHeight();
+        double x = center.getX();
+        double y = center.getY();
         // The label is centred horizontally under the node, 10 units plus half its height below
         // the node's centre.
-        localText.setX(x - width4 / 2.0D);
-        localText.setY(y + height4 / 2.0D + 10.0D);
-        ArrayList localList3 = new ArrayList();
-        localList3.add(localText);
+        label.setX(x - labelWidth / 2.0D);
+        label.setY(y + labelHeight / 2.0D + 10.0D);
+        ArrayList nodeText = new ArrayList();
+        nodeText.add(label);
         // Dragging moves the first element of this list, so the label travels with the node.
-        Main.backgroundImage.addAttribute("text", localList3);
-        ArrayList localList4 = new ArrayList();
-        localList4.add(localText);
-        localText.addAttribute("text", localList4);
-        Main.highlightLayer.addChild(localText);
+        Main.addedNode.addAttribute("text", nodeText);
+        ArrayList labelText = new ArrayList();
+        labelText.add(label);
+        label.addAttribute("text", labelText);
+        Main.highlightLayer.addChild(label);
         Main.canvas.repaint();
-        Main.backgroundImage.repaint();
-        localText.repaint();
+        Main.addedNode.repaint();
+        label.repaint();
         Main.modified = true;
         ToolbarPanel.saveButton.setEnabled(true);
     }

@@ -46,7 +46,7 @@ public class Main extends PFrame {
     public static PPath routePath, pathOverlay, hoverPath, selectPath;
     public static double zoomScale;
 
-    public static PImage backgroundImage;
+    public static PImage addedNode;
     public static JPopupMenu nodeMenu, linkMenu, canvasMenu, portMenu, vlanMenu, routeMenu, labelMenu, toolMenu, mapMenu;
     public static PNode selectedNode;
 
@@ -69,7 +69,7 @@ public static int trialDays = 60; // trial days
 
     public static JPopupMenu contextMenu = new JPopupMenu();
     public static JPopupMenu dragMenu = new JPopupMenu();
-    public static ToolbarPanel toolbarButton = new ToolbarPanel();
+    public static ToolbarPanel toolbarPanel = new ToolbarPanel();
 
     public  Main() {
         this(null);
@@ -78,7 +78,6 @@ public static int trialDays = 60; // trial days
     private Main(PCanvas canvas) {
         // false requests a windowed, not full-screen, frame.
         super("NEB map viewer", false, null);
-        ImageIcon regIcon = new ImageIcon();
         URL regURL = Main.class.getResource("/Dorrator/images/center.png");
         this.setIconImage(Toolkit.getDefaultToolkit().getImage(regURL));
     }
@@ -127,15 +126,14 @@ public static int trialDays = 60; // trial days
             System.out.println("Error read from file : " + cnfFileName);
         }
 
-        String[] tempmapColor;
-        tempmapColor = canvasColor.split("\\s*,\\s*");
+        String[] rgb = canvasColor.split("\\s*,\\s*");
         // Expects "r,g,b", e.g. "255,255,255" or "255, 255, 255"; any other count keeps the default
         // background, non-numbers throw.
-        if (tempmapColor.length == 3)
+        if (rgb.length == 3)
             getCanvas().setBackground(
-                new Color(Integer.valueOf(tempmapColor[0]).intValue(),
-                Integer.valueOf(tempmapColor[1]).intValue(),
-                Integer.valueOf(tempmapColor[2]).intValue()));
+                new Color(Integer.parseInt(rgb[0]),
+                Integer.parseInt(rgb[1]),
+                Integer.parseInt(rgb[2])));
 
         // With no licence installed, the map file's hash line decides the trial day.
         boolean day_key_installed = CanvasInteraction.isLicenceInstalled(licenceFile);
@@ -231,17 +229,17 @@ public static int trialDays = 60; // trial days
         camera = canvas.getCamera();
         new CanvasInteraction();
 
-        toolbar.add(toolbarButton);
+        toolbar.add(toolbarPanel);
         toolbar.addSeparator();
         toolbar.addSeparator();
         toolbar.addSeparator();
 
         historyEntries = CanvasInteraction.readHistory(historyFile);
-        HistoryCombo loadbutton = new HistoryCombo();
+        HistoryCombo historyCombo = new HistoryCombo();
         // Starts at the newest history entry; an empty history gives -1.
         HistoryCombo.currentIndex = historyEntries.size() - 1;
         CanvasInteraction.loadHistory(historyEntries, HistoryCombo.currentIndex);
-        toolbar.add(loadbutton);
+        toolbar.add(historyCombo);
         
         toolbar.addSeparator();
         setVisible(true);
@@ -271,7 +269,6 @@ public static int trialDays = 60; // trial days
                 CanvasInteraction.showRegistration();
             }
             if (arg.equals("About ...")) {
-                ImageIcon regIcon = new ImageIcon();
                 URL regURL = Main.class.getResource("/Dorrator/images/center.png");
                 JOptionPane.showMessageDialog(null,
                     "                             Neb program.\n" +

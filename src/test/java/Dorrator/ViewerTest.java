@@ -284,9 +284,9 @@ public class ViewerTest {
         Thread.sleep(800);
         assertTrue(Main.camera.getViewBounds().contains(Main.nodeLayer.getFullBoundsReference()));
         double scale = Main.camera.getViewScale();
-        click(Main.toolbarButton, "Zoom in");
+        click(Main.toolbarPanel, "Zoom in");
         assertEquals(scale * 1.25, Main.zoomScale, 1e-9);
-        click(Main.toolbarButton, "Zoom out");
+        click(Main.toolbarPanel, "Zoom out");
         assertEquals(scale, Main.camera.getViewScale(), 1e-9);
     }
 
