@@ -66,10 +66,6 @@ Syntax is :   public void mouseClicked (PInputEvent event)
 public final void mouseClicked (final PInputEvent event) {
   // Traitement du clic gauche
   if (event.isLeftMouseButton()) {
-    @SuppressWarnings("unused")
-    final Point2D canvasPosition = event.getCanvasPosition();
-    final Point2D dataPosition = (Point2D)null;
-	
     // Identify the current object and the data it represents
     PNode selection;
     // A click on empty canvas picks nothing and leaves the current selection as it was.
@@ -77,7 +73,7 @@ public final void mouseClicked (final PInputEvent event) {
       Main.selectedNode  =  selection;
       // The selection is only recorded here; the update it triggers is queued on the Swing event
       // thread.
-      javax.swing.SwingUtilities.invokeLater(new SelectionUpdate(this));
+      SwingUtilities.invokeLater(new SelectionUpdate(this));
     }
   }
   // Traitement du clic droit : open a pop-up menu to pick some options
@@ -87,7 +83,7 @@ public final void mouseClicked (final PInputEvent event) {
     // Get the object that is picked by the click, if any
     final PNode selection = event.getPickedNode();
     // Stays null when nothing is picked, so a right click on empty canvas still opens the menu.
-    String custom  =  (String)null;
+    String custom  =  null;
     if (selection != null) {
       Main.selectedNode  =  selection;
       custom = (String)selection.getAttribute("custom");

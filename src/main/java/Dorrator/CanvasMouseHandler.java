@@ -41,7 +41,7 @@ final class CanvasMouseHandler extends PDragSequenceEventHandler {
 
 	@Override
 	public final void mouseClicked(PInputEvent event) {
-		String groupScreen;
+		String custom;
 		if (event.isLeftMouseButton()) {
 			double canvasWidth = Main.canvas.getCamera().getGlobalBounds().getWidth();
 			double w = event.getPickedNode().getGlobalBounds().getWidth();
@@ -63,14 +63,14 @@ final class CanvasMouseHandler extends PDragSequenceEventHandler {
 		if (!Main.verbose && event.isRightMouseButton()) {
 			Point2D click = event.getCanvasPosition();
 			PNode clicked = event.getPickedNode();
-			groupScreen = null;
+			custom = null;
 			if (clicked != null) {
 				Main.selectedNode = clicked;
 				// Nodes with a "custom" attribute suppress the route menu but still become the
 				// selected node.
-				groupScreen = (String)clicked.getAttribute("custom");
+				custom = (String)clicked.getAttribute("custom");
 			}
-			if (groupScreen == null) {
+			if (custom == null) {
 				Main.routeMenu.show(Main.canvas, (int)click.getX(), (int)click.getY());
 			}
 			event.setHandled(true);

@@ -1,11 +1,11 @@
 package Dorrator;
 
 /**
- * The scanner argument is ignored; running this task only calls NodeDetailsPanel.refresh().
+ * The handler argument is ignored; running this task only calls NodeDetailsPanel.refresh().
  */
 final class StartupTask implements Runnable {
 
-	StartupTask(NodeInputHandler scanner) {
+	StartupTask(NodeInputHandler handler) {
 	}
 
 	@Override
