@@ -10,7 +10,6 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -19,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 /**
  * Small window that looks up an IP address among node addresses, interface and VLAN addresses and
@@ -43,16 +43,16 @@ public final class FindNodePanel extends JPanel {
 		this.ipLabel.setText("Ip address: ");
 		GroupLayout searchPanelLayout = new GroupLayout(this.searchPanel);
 		this.searchPanel.setLayout(searchPanelLayout);
-		searchPanelLayout.setHorizontalGroup(searchPanelLayout.createParallelGroup(1).add(searchPanelLayout.createSequentialGroup().add(18, 18, 18).add(this.ipLabel).add(16, 16, 16).add(this.ipField, -1, 110, 32767)));
-		searchPanelLayout.setVerticalGroup(searchPanelLayout.createParallelGroup(1).add(searchPanelLayout.createSequentialGroup().addContainerGap().add(searchPanelLayout.createParallelGroup(3).add(this.ipLabel).add(this.ipField, -2, -1, -2)).addContainerGap(32, 32767)));
+		searchPanelLayout.setHorizontalGroup(searchPanelLayout.createParallelGroup(GroupLayout.LEADING).add(searchPanelLayout.createSequentialGroup().add(18, 18, 18).add(this.ipLabel).add(16, 16, 16).add(this.ipField, GroupLayout.DEFAULT_SIZE, 110, Short.MAX_VALUE)));
+		searchPanelLayout.setVerticalGroup(searchPanelLayout.createParallelGroup(GroupLayout.LEADING).add(searchPanelLayout.createSequentialGroup().addContainerGap().add(searchPanelLayout.createParallelGroup(GroupLayout.BASELINE).add(this.ipLabel).add(this.ipField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap(32, Short.MAX_VALUE)));
 		this.okButton.setText("Ok");
 		this.okButton.addActionListener(new FindActionForwarderOne(this));
 		this.cancelButton.setText("Cancel");
 		this.cancelButton.addActionListener(new FindActionForwarderTwo(this));
 		GroupLayout thisLayout = new GroupLayout(this);
 		this.setLayout(thisLayout);
-		thisLayout.setHorizontalGroup(thisLayout.createParallelGroup(1).add(this.searchPanel, -1, -1, 32767).add(2, thisLayout.createSequentialGroup().addContainerGap(34, 32767).add(this.okButton, -2, 62, -2).add(33, 33, 33).add(this.cancelButton).add(24, 24, 24)));
-		thisLayout.setVerticalGroup(thisLayout.createParallelGroup(1).add(thisLayout.createSequentialGroup().add(this.searchPanel, -2, -1, -2).addPreferredGap(0).add(thisLayout.createParallelGroup(3).add(this.cancelButton).add(this.okButton)).addContainerGap(-1, 32767)));
+		thisLayout.setHorizontalGroup(thisLayout.createParallelGroup(GroupLayout.LEADING).add(this.searchPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(GroupLayout.TRAILING, thisLayout.createSequentialGroup().addContainerGap(34, Short.MAX_VALUE).add(this.okButton, GroupLayout.PREFERRED_SIZE, 62, GroupLayout.PREFERRED_SIZE).add(33, 33, 33).add(this.cancelButton).add(24, 24, 24)));
+		thisLayout.setVerticalGroup(thisLayout.createParallelGroup(GroupLayout.LEADING).add(thisLayout.createSequentialGroup().add(this.searchPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(thisLayout.createParallelGroup(GroupLayout.BASELINE).add(this.cancelButton).add(this.okButton)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 	}
 
 	public static void showWindow() {
@@ -61,7 +61,6 @@ public final class FindNodePanel extends JPanel {
 		FindNodePanel panel = new FindNodePanel();
 		panel.setOpaque(true);
 		frame.setContentPane(panel);
-		ImageIcon img = new ImageIcon();
 		URL imgURL = FindNodePanel.class.getResource("/Dorrator/images/center.png");
 		frame.setIconImage(Toolkit.getDefaultToolkit().getImage(imgURL));
 		frame.pack();
@@ -147,14 +146,14 @@ public final class FindNodePanel extends JPanel {
 					// A message is shown only for client matches, since only they carry a port.
 					if (match[2] != null) {
 						JOptionPane.showMessageDialog(null, "Node: " + match[1] + "               Port: " + match[2],
-								"Ip address: " + this.ipField.getText(), 1);
+								"Ip address: " + this.ipField.getText(), JOptionPane.INFORMATION_MESSAGE);
 					}
 					break;
 				}
 			}
 			if (found == 0) {
 				JOptionPane.showMessageDialog(null, "Ip address: " + this.ipField.getText() + " not found !!!",
-						"Not found !!!", 2);
+						"Not found !!!", JOptionPane.WARNING_MESSAGE);
 			}
 		}
 		// The window closes whether or not an address was found.

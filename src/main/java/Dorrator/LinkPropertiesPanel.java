@@ -10,14 +10,15 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
+import javax.swing.border.BevelBorder;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
@@ -174,9 +175,9 @@ public final class LinkPropertiesPanel
     setBackground(new Color(220, 220, 190));
     setAlignmentX(0.0F);
     setAlignmentY(0.0F);
-    this.innerPanel.setBorder(BorderFactory.createBevelBorder(0));
+    this.innerPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
     this.innerPanel.setOpaque(false);
-    this.titleLabel.setFont(new Font("Tahoma", 1, 12));
+    this.titleLabel.setFont(new Font("Tahoma", Font.BOLD, 12));
     this.titleLabel.setText("jLabel1");
     
     this.speedLabel.setText("Speed");
@@ -200,44 +201,44 @@ public final class LinkPropertiesPanel
     // Speed and mode sit on one row between the two separators; tagged and untagged lists follow
     // below, with right-aligned labels.
     innerPanelLayout.setHorizontalGroup(innerPanelLayout
-      .createParallelGroup(1)
+      .createParallelGroup(GroupLayout.LEADING)
       .add(innerPanelLayout
       .createSequentialGroup()
       .add(innerPanelLayout
-      .createParallelGroup(1)
+      .createParallelGroup(GroupLayout.LEADING)
       .add(innerPanelLayout
-      .createParallelGroup(2, false)
-      .add(1, innerPanelLayout
+      .createParallelGroup(GroupLayout.TRAILING, false)
+      .add(GroupLayout.LEADING, innerPanelLayout
       .createSequentialGroup()
       .addContainerGap()
       .add(this.topSeparator))
-      .add(1, innerPanelLayout
+      .add(GroupLayout.LEADING, innerPanelLayout
       .createSequentialGroup()
       .add(20, 20, 20)
       .add(innerPanelLayout
-      .createParallelGroup(1)
+      .createParallelGroup(GroupLayout.LEADING)
       .add(innerPanelLayout
       .createSequentialGroup()
       .add(40, 40, 40)
       .add(this.speedLabel)
-      .addPreferredGap(0)
-      .add(this.speedField, -2, -1, -2)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.speedField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .add(66, 66, 66)
       .add(this.modeLabel)
-      .addPreferredGap(0)
-      .add(this.modeField, -2, -1, -2))
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.modeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
       .add(innerPanelLayout
       .createSequentialGroup()
       .add(innerPanelLayout
-      .createParallelGroup(2)
+      .createParallelGroup(GroupLayout.TRAILING)
       .add(this.untaggedLabel)
       .add(this.taggedLabel))
-      .addPreferredGap(0)
+      .addPreferredGap(LayoutStyle.RELATED)
       .add(innerPanelLayout
-      .createParallelGroup(1)
-      .add(this.untaggedField, -2, 44, -2)
-      .add(this.taggedField, -2, 283, -2)))))
-      .add(1, innerPanelLayout
+      .createParallelGroup(GroupLayout.LEADING)
+      .add(this.untaggedField, GroupLayout.PREFERRED_SIZE, 44, GroupLayout.PREFERRED_SIZE)
+      .add(this.taggedField, GroupLayout.PREFERRED_SIZE, 283, GroupLayout.PREFERRED_SIZE)))))
+      .add(GroupLayout.LEADING, innerPanelLayout
       .createSequentialGroup()
       .addContainerGap()
       .add(this.bottomSeparator)))
@@ -246,40 +247,40 @@ public final class LinkPropertiesPanel
       .addContainerGap()
       .add(this.titleLabel)))
       
-      .addContainerGap(-1, 32767)));
+      .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
     
 
 
 
 
     innerPanelLayout.setVerticalGroup(innerPanelLayout
-      .createParallelGroup(1)
+      .createParallelGroup(GroupLayout.LEADING)
       .add(innerPanelLayout
       .createSequentialGroup()
       .add(25, 25, 25)
       .add(this.titleLabel)
-      .addPreferredGap(0)
-      .add(this.topSeparator, -2, 2, -2)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.topSeparator, GroupLayout.PREFERRED_SIZE, 2, GroupLayout.PREFERRED_SIZE)
       .add(14, 14, 14)
       .add(innerPanelLayout
-      .createParallelGroup(3)
-      .add(this.speedField, -2, -1, -2)
+      .createParallelGroup(GroupLayout.BASELINE)
+      .add(this.speedField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .add(this.speedLabel)
-      .add(this.modeField, -2, -1, -2)
+      .add(this.modeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .add(this.modeLabel))
-      .addPreferredGap(0)
-      .add(this.bottomSeparator, -2, 10, -2)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.bottomSeparator, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE)
       .add(9, 9, 9)
       .add(innerPanelLayout
-      .createParallelGroup(3)
+      .createParallelGroup(GroupLayout.BASELINE)
       .add(this.taggedLabel)
-      .add(this.taggedField, -2, -1, -2))
+      .add(this.taggedField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
       .add(14, 14, 14)
       .add(innerPanelLayout
-      .createParallelGroup(3)
+      .createParallelGroup(GroupLayout.BASELINE)
       .add(this.untaggedLabel)
-      .add(this.untaggedField, -2, -1, -2))
-      .addContainerGap(-1, 32767)));
+      .add(this.untaggedField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+      .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
     
 
 
@@ -319,13 +320,13 @@ public final class LinkPropertiesPanel
       (ArrayList)fromPNode.getAttribute("interfInformation");
     // Only the first entry of "interfInformation" is used, as the interface table.
     fromInterfaces = 
-      ((String[][])(String[][])interfInformation.get(0));
+      ((String[][])interfInformation.get(0));
     ArrayList port_vlan_matrix_from = 
       (ArrayList)fromPNode.getAttribute("port_vlan_matrix");
     toPNode.getAttribute("tooltip");
     interfInformation = 
       (ArrayList)toPNode.getAttribute("interfInformation");
-    toInterfaces = ((String[][])(String[][])interfInformation
+    toInterfaces = ((String[][])interfInformation
       .get(0));
     ArrayList port_vlan_matrix_to = 
       (ArrayList)toPNode.getAttribute("port_vlan_matrix");
@@ -363,13 +364,12 @@ public final class LinkPropertiesPanel
         port_vlan_matrix_from, port_vlan_matrix_to, fromPort, 
         toPort);
       // A null result clears the VLAN arrays, so no VLANs of the previous link remain.
-      vlanList = vlan == null ? null : ((String[])(String[])vlan.get(0));
-      vlanStates = vlan == null ? null : ((String[])(String[])vlan.get(1));
-      LinkPropertiesPanel ipp = new LinkPropertiesPanel();
-      ipp.setOpaque(true);
-      frame.setContentPane(ipp);
+      vlanList = vlan == null ? null : ((String[])vlan.get(0));
+      vlanStates = vlan == null ? null : ((String[])vlan.get(1));
+      LinkPropertiesPanel panel = new LinkPropertiesPanel();
+      panel.setOpaque(true);
+      frame.setContentPane(panel);
       
-      ImageIcon ico = new ImageIcon();
       URL imgURL = LinkPropertiesPanel.class.getResource(
         "/Dorrator/images/center.png");
       frame.setIconImage(Toolkit.getDefaultToolkit().getImage(
